@@ -102,7 +102,7 @@ public class RewardActivity extends AuthActivity {
                             }
                         });
                     }
-                    popup.showAtLocation(findViewById(R.id.reward_tv_go), Gravity.BOTTOM, 0, 0);
+                    popup.showAtLocation((View) findViewById(R.id.reward_tv_go), Gravity.BOTTOM, 0, 0);
                 }
             }
         });

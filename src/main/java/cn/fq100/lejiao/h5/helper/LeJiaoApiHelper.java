@@ -11,7 +11,7 @@ import cn.fq100.lejiao.h5.model.JsonResultModel;
 public class LeJiaoApiHelper {
 
 	private static final String lejiao_api_appid = "YOUR_APP_ID";
-	private static final String lejiao_api_domain = "https://api.example/api/";
+	private static final String lejiao_api_domain = System.getProperty("lejiao.api.domain", "https://api.example/api/");
 	// Suffix appended to the request path of calls that need the signed-in user
 	public static String api_token = "";
 	
