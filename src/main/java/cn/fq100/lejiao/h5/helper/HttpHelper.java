@@ -55,18 +55,7 @@ public class HttpHelper {
             if (code < 200 || code >= 300) {
                 return null;
             }
-            InputStream in = conn.getInputStream();
-            try {
-                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                byte[] chunk = new byte[4096];
-                int n;
-                while ((n = in.read(chunk)) != -1) {
-                    buffer.write(chunk, 0, n);
-                }
-                return new String(buffer.toByteArray(), "UTF-8");
-            } finally {
-                in.close();
-            }
+            return readText(conn.getInputStream());
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             return null;
@@ -74,6 +63,23 @@ public class HttpHelper {
             if (conn != null) {
                 conn.disconnect();
             }
+        }
+    }
+
+    /**
+     * Reads the whole stream as UTF-8 text and closes it.
+     */
+    static String readText(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            int n;
+            while ((n = in.read(chunk)) != -1) {
+                buffer.write(chunk, 0, n);
+            }
+            return new String(buffer.toByteArray(), "UTF-8");
+        } finally {
+            in.close();
         }
     }
 }

@@ -10,9 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import cn.fq100.lejiao.h5.R;
 import cn.fq100.lejiao.h5.common.Region;
@@ -38,27 +36,12 @@ public class InitHelper extends Application {
         iconfont = Typeface.createFromAsset(getAssets(), "iconfont.ttf");
 
         try {
-            Region.regionJson = new JSONArray(readAsset("region.json"));
+            Region.regionJson = new JSONArray(HttpHelper.readText(getAssets().open("region.json")));
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
 
         // Reading a stored token back restores LeJiaoApiHelper.api_token.
         SharedPreferencesHelper.getUserToken(this);
-    }
-
-    private String readAsset(String name) throws IOException {
-        InputStream in = getAssets().open(name);
-        try {
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            int n;
-            while ((n = in.read(chunk)) != -1) {
-                buffer.write(chunk, 0, n);
-            }
-            return new String(buffer.toByteArray(), "UTF-8");
-        } finally {
-            in.close();
-        }
     }
 }
