@@ -31,10 +31,15 @@ abstract class MyTabScreens extends ServerTestBase {
 
     /** Taps the view with id on from and starts the screen that tap asked for. */
     static <T extends Activity> T tap(Activity from, int id, Class<T> type) {
+        return tap(from.findViewById(id), type);
+    }
+
+    /** Taps view and starts the screen that tap asked for. */
+    static <T extends Activity> T tap(View view, Class<T> type) {
         while (app().getNextStartedActivity() != null) {
             // drop earlier requests
         }
-        click(from.findViewById(id));
+        click(view);
         return follow(type);
     }
 

@@ -75,7 +75,8 @@ final class StubWXAPI implements IWXAPI {
                 Log.w(TAG, "share request without message");
                 return false;
             }
-            Log.d(TAG, "share to scene " + shareReq.scene + ": " + shareReq.message.title);
+            Log.d(TAG, "share to scene " + shareReq.scene + ": " + shareReq.message.title + " "
+                    + shareReq.message.mediaObject.webpageUrl);
             intent.putExtra(EXTRA_TYPE, TYPE_SHARE);
         } else {
             Log.w(TAG, "unsupported request " + req);
