@@ -84,6 +84,7 @@ public class OrderBaseActivity extends AuthActivity implements View.OnClickListe
 
             loadData();
             orderBaseTvPay.setOnClickListener(this);
+            findViewById(R.id.order_base_tv_cancel).setOnClickListener(this);
         }
     }
 
@@ -201,6 +202,9 @@ public class OrderBaseActivity extends AuthActivity implements View.OnClickListe
                         // confirmed edit, or the preset value.
                         jsonResultModel = LeJiaoApiHelper.createFirstOrder(memberId, level, subject,
                                 teachDate, Integer.valueOf(orderBaseTvCoursehour.getText().toString()), countyCode, address, linkman, phone);
+                    } else {
+                        jsonResultModel = LeJiaoApiHelper.createOrder(memberId, level, subject,
+                                teachDate, Integer.valueOf(orderBaseTvCoursehour.getText().toString()), countyCode, address, linkman, phone);
                     }
                     if (jsonResultModel.isSuccess()) {
                         JSONObject jsonObject = jsonResultModel.getData();
@@ -211,9 +215,9 @@ public class OrderBaseActivity extends AuthActivity implements View.OnClickListe
                             intent.putExtra("realname", jsonObject.getString("realName"));
                             intent.putExtra("level", jsonObject.getString("level"));
                             intent.putExtra("subject",jsonObject.getString("subject"));
-                            intent.putExtra("teachingDate", jsonObject.getString("teachingDate"));
+                            intent.putExtra("date", jsonObject.getString("teachingDate"));
                             intent.putExtra("address", jsonObject.getString("address"));
-                            intent.putExtra("classHour", jsonObject.getString("classHour"));
+                            intent.putExtra("classHour", jsonObject.getInt("classHour"));
                             intent.putExtra("discountType", jsonObject.getInt("discountType"));
                             intent.putExtra("discountAmount", jsonObject.getInt("discountAmount"));
                             intent.putExtra("payAmount", jsonObject.getInt("payAmount"));

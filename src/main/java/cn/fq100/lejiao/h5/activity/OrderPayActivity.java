@@ -47,6 +47,7 @@ public class OrderPayActivity extends AuthActivity {
         if (!isBreak) {
             setContentView(R.layout.activity_order_pay);
             ButterKnife.bind(this);
+            loadData();
         }
     }
 

@@ -311,7 +311,11 @@ public class TeachFragment extends Fragment implements View.OnClickListener {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         indexFl.setRefreshing(false);
-                        onCreate(null);
+                        currentPage = 0;
+                        mapList.clear();
+                        indexFl.setIsFinish(false);
+                        loadAdapter();
+                        indexAdapter.notifyDataSetChanged();
                     }
                 }, 1000);
             }

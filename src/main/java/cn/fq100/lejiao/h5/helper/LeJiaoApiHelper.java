@@ -461,6 +461,24 @@ public class LeJiaoApiHelper {
 		return result;
 	}
 	
+	/**
+	 * A regular order: the same nine pairs as createFirstOrder, priced by the server at
+	 * classHour × the teacher's price with no discount.
+	 */
+	public static JsonResultModel createOrder(long teacherId, String level, String subject, String teachingDate,
+			int classHour, String countyCode, String address, String linkman, String phone) {
+		String request_uri = lejiao_api_domain + "Order/CreateOrder" + api_token;
+		String[] params_keys = { "teacherId", "level", "subject",
+				"teachingDate", "classHour", "countyCode", "address",
+				"linkman", "phone" };
+		String[] params_values = { String.valueOf(teacherId), level,
+				subject, teachingDate, String.valueOf(classHour), countyCode,
+				address, linkman, phone };
+		String responseString = HttpHelper.post(request_uri, params_keys, params_values);
+		JsonResultModel result = JsonHelper.getModelHasData(responseString);
+		return result;
+	}
+	
 	public static JsonResultModel addressList() {
 		String request_uri = lejiao_api_domain + "Student/AddressList" + api_token;
 		String responseString = HttpHelper.post(request_uri, null, null);
