@@ -27,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AccountTestBase extends ServerTestBase {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     protected ActivityController<MainActivity> mainController;
+    /** The controller of the screen launch() started last. */
+    protected ActivityController<?> launched;
 
     @After
     public void destroyScreens() {
@@ -56,6 +58,7 @@ public abstract class AccountTestBase extends ServerTestBase {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         controllers.add(c);
+        launched = c;
         idle();
         return c.get();
     }
