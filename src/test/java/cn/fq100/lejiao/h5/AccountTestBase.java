@@ -93,6 +93,12 @@ public abstract class AccountTestBase extends ServerTestBase {
         click(activity.findViewById(id));
     }
 
+    /** Taps a view that has no click listener of its own (a radio button). */
+    protected static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
     protected static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }

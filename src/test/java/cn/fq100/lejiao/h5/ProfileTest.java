@@ -91,6 +91,7 @@ public class ProfileTest extends AccountTestBase {
         InfoEditActivity edit = editor(row);
         assertEquals(noChoiceToast, toast());
         ((RadioGroup) edit.findViewById(group)).getChildAt(child).performClick();
+        idle();
         save(edit);
     }
 
