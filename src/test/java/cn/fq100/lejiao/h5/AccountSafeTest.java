@@ -38,7 +38,8 @@ public class AccountSafeTest extends AccountTestBase {
         return launch(request);
     }
 
-    private static String phoneOf(UserTokenModel member) throws Exception {
+    /** The bound phone of the member just signed in. */
+    private static String phoneOf(UserTokenModel signedIn) throws Exception {
         return LeJiaoApiHelper.accountSafe().getData().getString("phone");
     }
 

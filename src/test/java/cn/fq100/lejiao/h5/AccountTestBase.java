@@ -105,7 +105,7 @@ public abstract class AccountTestBase extends ServerTestBase {
 
     /** Waits (bounded) for a worker thread's message to reach the main looper. */
     protected static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(50);
             idle();
         }

@@ -32,12 +32,10 @@ import cn.fq100.lejiao.h5.fragment.MyFragment;
 import cn.fq100.lejiao.h5.helper.InitHelper;
 import cn.fq100.lejiao.h5.helper.LeJiaoApiHelper;
 import cn.fq100.lejiao.h5.helper.SharedPreferencesHelper;
-import cn.fq100.lejiao.h5.model.UserTokenModel;
 import cn.fq100.lejiao.h5.view.TopActionBar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

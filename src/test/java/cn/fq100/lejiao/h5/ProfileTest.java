@@ -1,7 +1,6 @@
 package cn.fq100.lejiao.h5;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
