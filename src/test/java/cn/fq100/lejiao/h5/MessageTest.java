@@ -1,0 +1,163 @@
+package cn.fq100.lejiao.h5;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.sdk.android.push.MessageReceiver;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.fq100.lejiao.h5.activity.MainActivity;
+import cn.fq100.lejiao.h5.activity.MessageActivity;
+import cn.fq100.lejiao.h5.helper.LeJiaoApiHelper;
+import cn.fq100.lejiao.h5.helper.SharedPreferencesHelper;
+import cn.fq100.lejiao.h5.model.JsonResultModel;
+import cn.fq100.lejiao.h5.model.UserTokenModel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Conversations, the chat, pushed messages and the unread mark, between newly registered members. */
+public class MessageTest extends ServerTestBase {
+
+    /** The name the server shows for each member made here (its masked phone). */
+    private final Map<Long, String> names = new HashMap<>();
+
+    /** A new member, signed in (its token stays stored until another signs in). */
+    private UserTokenModel member() throws Exception {
+        String phone = newPhone();
+        register(phone, "secret1");
+        UserTokenModel token = signIn(phone, "secret1", 2);
+        names.put(token.getUid(), phone.substring(0, 3) + "****" + phone.substring(7));
+        return token;
+    }
+
+    /** Sends a message as from to the member to, through the app's API helper; returns the server's copy. */
+    private static JSONObject send(UserTokenModel from, UserTokenModel to, String content) throws Exception {
+        SharedPreferencesHelper.setUserToken(context(), from);
+        JsonResultModel result = LeJiaoApiHelper.addMessage(String.valueOf(to.getUid()), content, "1");
+        assertTrue(result.getMsg(), result.isSuccess());
+        return result.getData();
+    }
+
+    private static void use(UserTokenModel me) {
+        SharedPreferencesHelper.setUserToken(context(), me);
+    }
+
+    private static boolean dot(MainActivity main) {
+        return main.findViewById(R.id.main_iv_message_dot).getVisibility() == View.VISIBLE;
+    }
+
+    private static MainActivity messageTab() {
+        MainActivity main = start(MainActivity.class);
+        click(main.findViewById(R.id.main_tv_message));
+        return main;
+    }
+
+    /** The conversation row of the partner uid, as the list's adapter builds it. */
+    private static View conversation(MainActivity main, long uid) {
+        ListView list = (ListView) main.findViewById(R.id.message_lv_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text(row, R.id.im_message_item_tv_rid).equals(String.valueOf(uid))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static ListAdapter chat(MessageActivity chat) {
+        return ((PullToRefreshListView) chat.findViewById(R.id.message_prlv_detail)).getRefreshableView().getAdapter();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> line(MessageActivity chat, int i) {
+        ListAdapter adapter = chat(chat);
+        // the list view's adapter wraps the chat's own adapter with the pull header
+        return (Map<String, String>) adapter.getItem(i + ((ListView) ((PullToRefreshListView)
+                chat.findViewById(R.id.message_prlv_detail)).getRefreshableView()).getHeaderViewsCount());
+    }
+
+    private static int lines(MessageActivity chat) {
+        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.message_prlv_detail)).getRefreshableView();
+        return chat(chat).getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Opens the chat from the partner's conversation row. */
+    private static ActivityController<MessageActivity> openChat(MainActivity main, long uid) {
+        click(conversation(main, uid).findViewById(R.id.im_message_item_ll));
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MessageActivity> chat = Robolectric.buildActivity(MessageActivity.class, intent).setup();
+        idle();
+        return chat;
+    }
+
+    private static void push(JSONObject message) throws Exception {
+        JSONObject payload = new JSONObject(message.toString());
+        payload.put("rid", message.getLong("sid"));
+        context().sendBroadcast(new Intent(MessageReceiver.ACTION).putExtra("content", payload.toString()));
+        idle();
+    }
+
+    @Test
+    public void conversationsListPartnersAndOpenChats() throws Exception {
+        UserTokenModel b = member();
+        UserTokenModel c = member();
+        UserTokenModel a = member();
+        send(b, a, "来自B的消息");
+        JSONObject toC = send(a, c, "给C的消息");
+        use(a);
+        MainActivity main = messageTab();
+        assertTrue("unread mark set at start", dot(main));
+        View rowB = conversation(main, b.getUid());
+        assertEquals("来自B的消息", text(rowB, R.id.im_message_item_tv_content));
+        assertEquals(View.VISIBLE, rowB.findViewById(R.id.im_message_item_iv_dot).getVisibility());
+        View rowC = conversation(main, c.getUid());
+        assertEquals("给C的消息", text(rowC, R.id.im_message_item_tv_content));
+        assertEquals(toC.getString("createDate").substring(0, 10), text(rowC, R.id.im_message_item_tv_date));
+        assertEquals(names.get(c.getUid()), text(rowC, R.id.im_message_item_tv_realname));
+        assertEquals(View.GONE, rowC.findViewById(R.id.im_message_item_iv_dot).getVisibility());
+        assertTrue(((android.widget.ImageView) rowC.findViewById(R.id.im_message_item_iv)).getDrawable() != null);
+
+        click(rowB.findViewById(R.id.im_message_item_ll));
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(String.valueOf(b.getUid()), intent.getStringExtra("rid"));
+        assertEquals(text(rowB, R.id.im_message_item_tv_realname), intent.getStringExtra("realname"));
+
+        // 在线客服 opens the chat with member 4
+        click(main.findViewById(R.id.message_fab_support));
+        intent = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("4", intent.getStringExtra("rid"));
+        assertEquals("在线客服", intent.getStringExtra("realname"));
+    }
+
+    @Test
+    public void supportButtonHasNoListenerSignedOutOrForMemberFour() throws Exception {
+        use(null);
+        MainActivity main = messageTab();
+        assertFalse(main.findViewById(R.id.message_fab_support).performClick());
+        signIn("13800000004", "kefu123", 2);
+        main = messageTab();
+        assertFalse(main.findViewById(R.id.message_fab_support).performClick());
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+    }
+}
