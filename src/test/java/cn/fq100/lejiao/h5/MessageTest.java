@@ -1,6 +1,8 @@
 package cn.fq100.lejiao.h5;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,11 +48,15 @@ public class MessageTest extends ServerTestBase {
         return token;
     }
 
-    /** Sends a message as from to the member to, through the app's API helper; returns the server's copy. */
+    /**
+     * Sends a message as from to the member to, through the app's API helper, and leaves the
+     * receiver signed in; returns the server's copy.
+     */
     private static JSONObject send(UserTokenModel from, UserTokenModel to, String content) throws Exception {
-        SharedPreferencesHelper.setUserToken(context(), from);
+        use(from);
         JsonResultModel result = LeJiaoApiHelper.addMessage(String.valueOf(to.getUid()), content, "1");
         assertTrue(result.getMsg(), result.isSuccess());
+        use(to);
         return result.getData();
     }
 
@@ -159,5 +166,100 @@ public class MessageTest extends ServerTestBase {
         main = messageTab();
         assertFalse(main.findViewById(R.id.message_fab_support).performClick());
         assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void chatShowsTheNewestTwentySendsAndPullsOlderOnes() throws Exception {
+        UserTokenModel b = member();
+        UserTokenModel a = member();
+        for (int k = 1; k <= 25; k++) {
+            if (k % 2 == 1) {
+                send(b, a, "m" + k);
+            } else {
+                send(a, b, "m" + k);
+            }
+        }
+        use(a);
+        MainActivity main = messageTab();
+        assertTrue(dot(main));
+        MessageActivity chat = openChat(main, b.getUid()).get();
+        assertEquals(20, lines(chat));
+        assertEquals("m6", line(chat, 0).get("content"));
+        assertEquals("我", line(chat, 0).get("realname"));
+        assertEquals(chat.getIntent().getStringExtra("myheadimg"), line(chat, 0).get("headimg"));
+        assertEquals("m25", line(chat, 19).get("content"));
+        assertEquals(names.get(b.getUid()), line(chat, 19).get("realname"));
+        assertFalse("opening read them", dot(main));
+        assertEquals("0", LeJiaoApiHelper.getNoReadMessageCount().getMsg());
+
+        TextView box = (TextView) chat.findViewById(R.id.message_et_content);
+        click(chat.findViewById(R.id.message_btn_send));
+        assertEquals("请填写消息内容", toast());
+        assertEquals(20, lines(chat));
+        box.setText("新消息");
+        click(chat.findViewById(R.id.message_btn_send));
+        assertEquals(21, lines(chat));
+        assertEquals("新消息", line(chat, 20).get("content"));
+        assertEquals("我", line(chat, 20).get("realname"));
+        assertEquals("", box.getText().toString());
+
+        // pulling down puts the five older ones above, then there are no more
+        pull(chat);
+        assertEquals(26, lines(chat));
+        assertEquals("m1", line(chat, 0).get("content"));
+        assertEquals("m6", line(chat, 5).get("content"));
+        pull(chat);
+        assertEquals("没有更多了", toast());
+        assertEquals(26, lines(chat));
+    }
+
+    private static void pull(MessageActivity chat) {
+        PullToRefreshListView list = (PullToRefreshListView) chat.findViewById(R.id.message_prlv_detail);
+        // the task's background step runs inline; its result comes back through the main looper
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        list.getRefreshableView().setSelection(0);
+        idle();
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {100, 140, 150, 800, 800};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < ys.length - 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 100, ys[i], 0));
+        }
+        idle();
+        assertFalse(list.isRefreshing());
+    }
+
+    @Test
+    public void pushedMessagesGoToTheOpenChatOrMarkTheTab() throws Exception {
+        UserTokenModel b = member();
+        UserTokenModel c = member();
+        UserTokenModel a = member();
+        send(a, b, "你好");
+        use(a);
+        MainActivity main = messageTab();
+        ActivityController<MessageActivity> controller = openChat(main, b.getUid());
+        MessageActivity chat = controller.get();
+        assertEquals(1, lines(chat));
+
+        // from the open chat's partner: shown there and read at once
+        push(send(b, a, "B的推送"));
+        assertEquals(2, lines(chat));
+        assertEquals("B的推送", line(chat, 1).get("content"));
+        assertEquals("0", LeJiaoApiHelper.getNoReadMessageCount().getMsg());
+        assertFalse(dot(main));
+
+        // from anyone else: the tab is marked and the list reloaded
+        push(send(c, a, "C的推送"));
+        assertEquals(2, lines(chat));
+        assertTrue(dot(main));
+        assertEquals("C的推送", text(conversation(main, c.getUid()), R.id.im_message_item_tv_content));
+
+        // once the chat is closed, its partner's messages mark the tab too
+        main.receiveMessage(false);
+        idle();
+        controller.pause().stop().destroy();
+        push(send(b, a, "关闭后的推送"));
+        assertTrue(dot(main));
+        assertEquals("关闭后的推送", text(conversation(main, b.getUid()), R.id.im_message_item_tv_content));
     }
 }
