@@ -67,7 +67,7 @@ public class MessageActivity extends AuthActivity {
 
     /**
      * Holds the most recently created screen so other classes can push messages into it. It is set
-     * in onCreate and never cleared in this class.
+     * in onCreate and cleared when that screen is destroyed.
      */
     private static MessageActivity instance;
 
@@ -262,6 +262,14 @@ public class MessageActivity extends AuthActivity {
 
     public String getRid() {
         return rid;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
