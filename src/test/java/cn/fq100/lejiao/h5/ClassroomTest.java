@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -66,6 +67,15 @@ public class ClassroomTest extends ServerTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Whether the picture arrived (the image loader works on its own threads). */
+    private static boolean loaded(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 60 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return image.getDrawable() != null;
+    }
+
     private static Intent open(Activity main, View row) {
         click(row.findViewById(R.id.video_album_ll));
         return Shadows.shadowOf(main).getNextStartedActivity();
@@ -85,13 +95,14 @@ public class ClassroomTest extends ServerTestBase {
     }
 
     @Test
-    public void classroomShowsCategoriesAndAlbumsAndFiltersByRows() {
+    public void classroomShowsCategoriesAndAlbumsAndFiltersByRows() throws Exception {
         MainActivity main = classroom();
         assertEquals("小学 初中 高中", labels(row(main, 0)));
         assertEquals(8, grid(main).getCount());
         View first = album(main, 0);
         assertEquals("小学数学思维训练", text(first, R.id.albumName));
         assertEquals("6集", text(first, R.id.tips));
+        assertTrue(loaded((ImageView) first.findViewById(R.id.picUrl)));
         assertEquals("128.5万", text(first, R.id.playcnt));
         assertEquals("8.7", text(first, R.id.score));
         assertEquals(View.VISIBLE, first.findViewById(R.id.score).getVisibility());
@@ -184,12 +195,13 @@ public class ClassroomTest extends ServerTestBase {
     }
 
     @Test
-    public void iqiyiAlbumShowsItsDetailsAndOpensThePlayer() {
+    public void iqiyiAlbumShowsItsDetailsAndOpensThePlayer() throws Exception {
         MainActivity main = classroom();
         Intent intent = open(main, album(main, 0));
         assertEquals(IqiyiAlbumActivity.class.getName(), intent.getComponent().getClassName());
         IqiyiAlbumActivity page = start(IqiyiAlbumActivity.class, intent);
         assertEquals("小学数学思维训练", text(page, R.id.iqiyi_album_albumName));
+        assertTrue(loaded((ImageView) page.findViewById(R.id.iqiyi_album_pic)));
         assertEquals("202309", text(page, R.id.iqiyi_album_tvYear));
         assertEquals("6", text(page, R.id.iqiyi_album_sets));
         assertEquals("128.5万", text(page, R.id.iqiyi_album_playcnt));

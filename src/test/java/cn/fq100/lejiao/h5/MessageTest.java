@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -90,21 +90,19 @@ public class MessageTest extends ServerTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static ListAdapter chat(MessageActivity chat) {
-        return ((PullToRefreshListView) chat.findViewById(R.id.message_prlv_detail)).getRefreshableView().getAdapter();
+    private static ListView list(MessageActivity chat) {
+        return ((PullToRefreshListView) chat.findViewById(R.id.message_prlv_detail)).getRefreshableView();
     }
 
+    /** The chat's line i; the list view's adapter wraps the chat's own one with the pull header. */
     @SuppressWarnings("unchecked")
     private static Map<String, String> line(MessageActivity chat, int i) {
-        ListAdapter adapter = chat(chat);
-        // the list view's adapter wraps the chat's own adapter with the pull header
-        return (Map<String, String>) adapter.getItem(i + ((ListView) ((PullToRefreshListView)
-                chat.findViewById(R.id.message_prlv_detail)).getRefreshableView()).getHeaderViewsCount());
+        return (Map<String, String>) list(chat).getAdapter().getItem(i + list(chat).getHeaderViewsCount());
     }
 
     private static int lines(MessageActivity chat) {
-        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.message_prlv_detail)).getRefreshableView();
-        return chat(chat).getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        ListView list = list(chat);
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Opens the chat from the partner's conversation row. */
@@ -142,7 +140,7 @@ public class MessageTest extends ServerTestBase {
         assertEquals(toC.getString("createDate").substring(0, 10), text(rowC, R.id.im_message_item_tv_date));
         assertEquals(names.get(c.getUid()), text(rowC, R.id.im_message_item_tv_realname));
         assertEquals(View.GONE, rowC.findViewById(R.id.im_message_item_iv_dot).getVisibility());
-        assertTrue(((android.widget.ImageView) rowC.findViewById(R.id.im_message_item_iv)).getDrawable() != null);
+        assertTrue(((ImageView) rowC.findViewById(R.id.im_message_item_iv)).getDrawable() != null);
 
         click(rowB.findViewById(R.id.im_message_item_ll));
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
@@ -254,9 +252,13 @@ public class MessageTest extends ServerTestBase {
         assertTrue(dot(main));
         assertEquals("C的推送", text(conversation(main, c.getUid()), R.id.im_message_item_tv_content));
 
-        // once the chat is closed, its partner's messages mark the tab too
-        main.receiveMessage(false);
-        idle();
+        // the partner's next one is read, and the mark follows the count still unread (C's)
+        push(send(b, a, "B的第二条"));
+        assertEquals(3, lines(chat));
+        assertEquals("1", LeJiaoApiHelper.getNoReadMessageCount().getMsg());
+        assertTrue(dot(main));
+
+        // once the chat is closed, its partner's messages go to the list and the mark
         controller.pause().stop().destroy();
         push(send(b, a, "关闭后的推送"));
         assertTrue(dot(main));
