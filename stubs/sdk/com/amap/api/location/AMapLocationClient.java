@@ -24,9 +24,6 @@ public class AMapLocationClient {
     private static final String[] PROVIDERS = {
             LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER};
 
-    private static Context geocoderContext;
-    private static Geocoder geocoder;
-
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();
@@ -73,19 +70,6 @@ public class AMapLocationClient {
             pending = null;
         }
         listener = null;
-    }
-
-    /**
-     * The Geocoder all clients of the application use for addresses. (Robolectric's ShadowGeocoder keeps
-     * its answers per Geocoder instance, so a test gives this one its answer.)
-     */
-    public static synchronized Geocoder getGeocoder(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (geocoder == null || geocoderContext != app) {
-            geocoderContext = app;
-            geocoder = new Geocoder(app, Locale.getDefault());
-        }
-        return geocoder;
     }
 
     private AMapLocation locate() {
@@ -137,7 +121,7 @@ public class AMapLocationClient {
             return;
         }
         try {
-            List<Address> addresses = getGeocoder(context)
+            List<Address> addresses = new Geocoder(context, Locale.getDefault())
                     .getFromLocation(result.getLatitude(), result.getLongitude(), 1);
             if (addresses == null || addresses.isEmpty()) {
                 return;
