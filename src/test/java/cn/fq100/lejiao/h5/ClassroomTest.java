@@ -81,8 +81,10 @@ public class ClassroomTest extends ServerTestBase {
         return Shadows.shadowOf(main).getNextStartedActivity();
     }
 
-    /** Drags the grid up; true when that started loading a page (its footer shown). */
-    private static boolean drag(View view, int fromY, int toY) {
+    /** Scrolls the grid to its last album and drags it; true when that started loading a page (its footer shown). */
+    private static boolean drag(GridView view, int fromY, int toY) {
+        view.setSelection(view.getCount() - 1);
+        idle();
         ViewGroup parent = (ViewGroup) view.getParent();
         int children = parent.getChildCount();
         long t = SystemClock.uptimeMillis();
@@ -98,7 +100,7 @@ public class ClassroomTest extends ServerTestBase {
     public void classroomShowsCategoriesAndAlbumsAndFiltersByRows() throws Exception {
         MainActivity main = classroom();
         assertEquals("小学 初中 高中", labels(row(main, 0)));
-        assertEquals(8, grid(main).getCount());
+        assertEquals(10, grid(main).getCount());
         View first = album(main, 0);
         assertEquals("小学数学思维训练", text(first, R.id.albumName));
         assertEquals("6集", text(first, R.id.tips));
@@ -107,6 +109,7 @@ public class ClassroomTest extends ServerTestBase {
         assertEquals("8.7", text(first, R.id.score));
         assertEquals(View.VISIBLE, first.findViewById(R.id.score).getVisibility());
         assertEquals("7420", text(album(main, 3), R.id.playcnt));
+        assertEquals("1.2亿", text(album(main, 8), R.id.playcnt));
         View youku = album(main, 4);
         assertEquals("231.0万", text(youku, R.id.playcnt));
         assertEquals(View.GONE, youku.findViewById(R.id.score).getVisibility());
@@ -118,7 +121,7 @@ public class ClassroomTest extends ServerTestBase {
         assertEquals(color(R.color.colorGreen), junior.getCurrentTextColor());
         assertEquals(color(R.color.colorGrey), ((TextView) row(main, 0).getChildAt(0)).getCurrentTextColor());
         assertEquals("语文 数学 英语 物理", labels(row(main, 1)));
-        assertEquals(3, grid(main).getCount());
+        assertEquals(4, grid(main).getCount());
         assertEquals("初中物理实验精讲", text(album(main, 0), R.id.albumName));
 
         click(row(main, 1).getChildAt(1));
@@ -130,22 +133,19 @@ public class ClassroomTest extends ServerTestBase {
         ViewGroup rows = (ViewGroup) main.findViewById(R.id.classroom_ll_category);
         assertEquals(2, rows.getChildCount());
         assertEquals("数学 物理 化学", labels(row(main, 1)));
-        assertEquals(2, grid(main).getCount());
+        assertEquals(3, grid(main).getCount());
     }
 
     @Test
     public void draggingUpAtTheEndLoadsPagesUntilAShortOne() {
+        // pages of ten, so the 13 albums take two pages
         MainActivity main = classroom();
-        // pages of two, so the three 小学 albums take two pages
-        ReflectionHelpers.setField(main.getFragmentManager().findFragmentByTag("classroom"), "pageSize", 2);
-        click(row(main, 0).getChildAt(0));
         GridView grid = grid(main);
-        assertEquals(2, grid.getCount());
+        assertEquals(10, grid.getCount());
         assertFalse("a drag down loads nothing", drag(grid, 100, 200));
         assertTrue(drag(grid, 200, 100));
-        assertEquals(3, grid.getCount());
-        assertEquals(3, grid.getChildCount());
-        assertEquals("小学英语自然拼读", text(album(main, 2), R.id.albumName));
+        assertEquals(13, grid.getCount());
+        assertEquals("小学英语绘本阅读", text(album(main, 12), R.id.albumName));
         assertFalse("the short page ended it", drag(grid, 200, 100));
     }
 
