@@ -16,12 +16,15 @@ for archive in "$libs"/*.aar "$libs"/*.apklib; do
     if [ ! -f "$dir/.unpacked" ] || [ "$archive" -nt "$dir/.unpacked" ]; then
         rm -rf "$dir" && mkdir -p "$dir"
         (cd "$dir" && jar xf "$base/$archive")
-        dest=target/classes
-        case "$name" in monitor|espresso-idling-resource) dest=target/test-classes;; esac
+        touch "$dir/.unpacked"
+    fi
+    dest=target/classes
+    case "$name" in monitor|espresso-idling-resource) dest=target/test-classes;; esac
+    if [ ! -f "$dest/.$name.copied" ] || [ "$dir/.unpacked" -nt "$dest/.$name.copied" ]; then
         for jarfile in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -f "$jarfile" ] && (cd "$dest" && jar xf "$base/$jarfile" && rm -rf META-INF)
         done
-        touch "$dir/.unpacked"
+        touch "$dest/.$name.copied"
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")

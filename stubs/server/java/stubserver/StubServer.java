@@ -86,11 +86,6 @@ public class StubServer {
         return state.lastCode(phone);
     }
 
-    /** Server-side state of this instance (members, messages, orders ...). */
-    public StubState state() {
-        return state;
-    }
-
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         StubServer stub = start(port);

@@ -28,11 +28,6 @@ public class YoukuPlayer {
         }
     }
 
-    /** The id of the current video, or null before the first playVideo. */
-    public String getVid() {
-        return vid;
-    }
-
     public boolean isPlaying() {
         return state == State.PLAYING;
     }

@@ -22,10 +22,10 @@ import cn.fq100.lejiao.h5.model.JsonResultModel;
  * switched with show/hide, so each keeps its state. The message tab carries an unread mark.
  */
 public class MainActivity extends BaiduStatActivity implements View.OnClickListener {
-    public static final int TAB_TEACH = 0;
-    public static final int TAB_CLASSROOM = 1;
-    public static final int TAB_MESSAGE = 2;
-    public static final int TAB_MY = 3;
+    private static final int TAB_TEACH = 0;
+    private static final int TAB_CLASSROOM = 1;
+    private static final int TAB_MESSAGE = 2;
+    private static final int TAB_MY = 3;
 
     private static final String[] TAGS = {"teach", "classroom", "message", "my"};
     private static final String STATE_TAB = "currentTab";
