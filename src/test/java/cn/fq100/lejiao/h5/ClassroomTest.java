@@ -147,6 +147,11 @@ public class ClassroomTest extends ServerTestBase {
         assertEquals(13, grid.getCount());
         assertEquals("小学英语绘本阅读", text(album(main, 12), R.id.albumName));
         assertFalse("the short page ended it", drag(grid, 200, 100));
+
+        // after paging, a category restarts the grid from its page 1
+        click(row(main, 0).getChildAt(1));
+        assertEquals(4, grid.getCount());
+        assertEquals("初中物理实验精讲", text(album(main, 0), R.id.albumName));
     }
 
     @Test

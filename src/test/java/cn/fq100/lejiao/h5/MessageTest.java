@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -94,10 +95,23 @@ public class MessageTest extends ServerTestBase {
         return ((PullToRefreshListView) chat.findViewById(R.id.message_prlv_detail)).getRefreshableView();
     }
 
-    /** The chat's line i; the list view's adapter wraps the chat's own one with the pull header. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, String> line(MessageActivity chat, int i) {
-        return (Map<String, String>) list(chat).getAdapter().getItem(i + list(chat).getHeaderViewsCount());
+    /**
+     * What the chat's row i shows, as the list draws it: the member's own on the right as "我: " and
+     * its text, with their head image; the partner's on the left, with the partner's.
+     */
+    private static String shown(MessageActivity chat, int i) {
+        ListView list = list(chat);
+        View row = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+        boolean mine = row.findViewById(R.id.message_detail_ll_other).getVisibility() == View.VISIBLE;
+        assertEquals(mine ? View.GONE : View.VISIBLE, row.findViewById(R.id.message_detail_ll_my).getVisibility());
+        ImageView head = (ImageView) row.findViewById(mine ? R.id.message_detail_iv_headimg2 : R.id.message_detail_iv_headimg);
+        String uri = chat.getIntent().getStringExtra(mine ? "myheadimg" : "headimg");
+        // the loader keys the image it loads into a view as its address, "_" and the size; an empty
+        // address (a member without a picture) gets its stand-in picture at once and no key
+        String key = ImageLoader.getInstance().getLoadingUriForView(head);
+        assertEquals(uri, key == null ? "" : key.substring(0, key.lastIndexOf('_')));
+        assertTrue(head.getDrawable() != null);
+        return (mine ? "我: " : "") + text(row, mine ? R.id.message_detail_tv_content2 : R.id.message_detail_tv_content);
     }
 
     private static int lines(MessageActivity chat) {
@@ -182,11 +196,8 @@ public class MessageTest extends ServerTestBase {
         assertTrue(dot(main));
         MessageActivity chat = openChat(main, b.getUid()).get();
         assertEquals(20, lines(chat));
-        assertEquals("m6", line(chat, 0).get("content"));
-        assertEquals("我", line(chat, 0).get("realname"));
-        assertEquals(chat.getIntent().getStringExtra("myheadimg"), line(chat, 0).get("headimg"));
-        assertEquals("m25", line(chat, 19).get("content"));
-        assertEquals(names.get(b.getUid()), line(chat, 19).get("realname"));
+        assertEquals("我: m6", shown(chat, 0));
+        assertEquals("m25", shown(chat, 19));
         assertFalse("opening read them", dot(main));
         assertEquals("0", LeJiaoApiHelper.getNoReadMessageCount().getMsg());
 
@@ -197,15 +208,14 @@ public class MessageTest extends ServerTestBase {
         box.setText("新消息");
         click(chat.findViewById(R.id.message_btn_send));
         assertEquals(21, lines(chat));
-        assertEquals("新消息", line(chat, 20).get("content"));
-        assertEquals("我", line(chat, 20).get("realname"));
+        assertEquals("我: 新消息", shown(chat, 20));
         assertEquals("", box.getText().toString());
 
         // pulling down puts the five older ones above, then there are no more
         pull(chat);
         assertEquals(26, lines(chat));
-        assertEquals("m1", line(chat, 0).get("content"));
-        assertEquals("m6", line(chat, 5).get("content"));
+        assertEquals("m1", shown(chat, 0));
+        assertEquals("我: m6", shown(chat, 5));
         pull(chat);
         assertEquals("没有更多了", toast());
         assertEquals(26, lines(chat));
@@ -242,7 +252,7 @@ public class MessageTest extends ServerTestBase {
         // from the open chat's partner: shown there and read at once
         push(send(b, a, "B的推送"));
         assertEquals(2, lines(chat));
-        assertEquals("B的推送", line(chat, 1).get("content"));
+        assertEquals("B的推送", shown(chat, 1));
         assertEquals("0", LeJiaoApiHelper.getNoReadMessageCount().getMsg());
         assertFalse(dot(main));
 
