@@ -9,6 +9,8 @@ import org.robolectric.RuntimeEnvironment;
 import cn.fq100.lejiao.h5.activity.LoginActivity;
 import cn.fq100.lejiao.h5.activity.MainActivity;
 import cn.fq100.lejiao.h5.activity.ResetPwdActivity;
+import cn.fq100.lejiao.h5.activity.ScoreActivity;
+import cn.fq100.lejiao.h5.activity.WalletActivity;
 import cn.fq100.lejiao.h5.helper.LeJiaoApiHelper;
 import cn.fq100.lejiao.h5.helper.SharedPreferencesHelper;
 import cn.fq100.lejiao.h5.model.UserTokenModel;
@@ -71,6 +73,33 @@ public class LoginTest extends AccountTestBase {
         assertTrue(shown(main, R.id.my_ll_top));
         assertEquals("ID：" + uid, text(main, R.id.my_tv_uid));
         assertEquals(phone.substring(0, 4) + "****" + phone.substring(8), text(main, R.id.my_tv_phone));
+    }
+
+    @Test
+    public void memberScreenAsksForLoginThenCarriesOnOrClosesOnCancel() throws Exception {
+        String phone = newPhone();
+        register(phone, "secret1");
+        SharedPreferencesHelper.putInt(context(), "identity_type", 2);
+        main = myTab();
+        click(main, R.id.my_tv_score);
+        ScoreActivity score = next(main, ScoreActivity.class);
+        Intent ask = nextRequest(score);
+        assertEquals(LoginActivity.class.getName(), ask.getComponent().getClassName());
+        shadowOf(score).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(score.isFinishing());
+
+        click(main, R.id.my_tv_wallet);
+        WalletActivity wallet = next(main, WalletActivity.class);
+        assertNull(wallet.findViewById(R.id.wallet_tv_sum));
+        ask = nextRequest(wallet);
+        LoginActivity login = launch(ask);
+        type(login, R.id.login_et_account, phone);
+        type(login, R.id.login_et_pwd, "secret1");
+        click(login, R.id.login_btn_login);
+        returnResult(wallet, login, ask);
+        assertFalse(wallet.isFinishing());
+        assertEquals("¥ 0.0", text(wallet, R.id.wallet_tv_sum));
     }
 
     private static int seconds(Activity login) {

@@ -99,6 +99,7 @@ public class MyTabTest extends AccountTestBase {
 
         MainActivity main = myTab();
         assertTrue(shown(main, R.id.my_ll_top));
+        assertEquals("未设置", text(main, R.id.my_tv_realname));
         click(main, R.id.my_tv_setting);
         Intent request = nextRequest(main);
         SettingActivity setting = launch(request);
@@ -129,7 +130,8 @@ public class MyTabTest extends AccountTestBase {
         SharedPreferencesHelper.putString(context(), "cachePhone", "13900000000");
         MainActivity main = myTab();
         click(main, R.id.my_tv_setting);
-        SettingActivity setting = launch(nextRequest(main));
+        Intent request = nextRequest(main);
+        SettingActivity setting = launch(request);
         click(setting, R.id.setting_tv_clear_cachedata);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("清除数据缓存后需要重新登录，是否确认清除?", shadowOf(dialog).getMessage().toString());
@@ -139,6 +141,12 @@ public class MyTabTest extends AccountTestBase {
         assertNull(SharedPreferencesHelper.getUserToken(context()));
         assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
         assertTrue(setting.isFinishing());
+        mainController.pause();
+        returnResult(main, setting, request);
+        mainController.resume();
+        idle();
+        assertTrue(shown(main, R.id.my_ll_login));
+        assertFalse(shown(main, R.id.my_ll_top));
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -19,11 +21,10 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -39,7 +40,6 @@ import cn.fq100.lejiao.h5.activity.LoginActivity;
 import cn.fq100.lejiao.h5.activity.MainActivity;
 import cn.fq100.lejiao.h5.activity.MyInfoActivity;
 import cn.fq100.lejiao.h5.common.Region;
-import cn.fq100.lejiao.h5.fragment.MyFragment;
 import cn.fq100.lejiao.h5.helper.LeJiaoApiHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 4, jobs 6, 8, 9, 10: static pages, my info and its editor, the avatar, the head image viewer. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AccountTestBase {
     private MainActivity main;
     private MyInfoActivity info;
@@ -152,29 +153,32 @@ public class ProfileTest extends AccountTestBase {
         }
     }
 
-    private static boolean cached(String url) {
-        for (String key : ImageLoader.getInstance().getMemoryCache().keys()) {
-            if (key.startsWith(url)) {
-                return true;
-            }
+    /** Whether the image view with id shows a loaded bitmap of about the colour at its centre. */
+    private static boolean shows(Activity activity, int id, int colour) {
+        Drawable d = ((ImageView) activity.findViewById(id)).getDrawable();
+        if (!(d instanceof BitmapDrawable)) {
+            return false;
         }
-        return false;
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        return Math.abs(Color.red(p) - Color.red(colour)) + Math.abs(Color.green(p) - Color.green(colour))
+                + Math.abs(Color.blue(p) - Color.blue(colour)) < 60;
     }
 
     private String headImg() throws Exception {
         return LeJiaoApiHelper.getUserBaseInfo().getData().getString("headimg");
     }
 
-    private void crop(Intent cropRequest) throws Exception {
+    private void crop(Intent cropRequest, final int colour) throws Exception {
         assertEquals("com.android.camera.action.CROP", cropRequest.getAction());
         Bitmap bitmap = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
+        bitmap.eraseColor(colour);
         shadowOf(info).receiveResult(cropRequest, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
         idle();
-        final String url = headImg();
+        String url = headImg();
         assertTrue(url, url.startsWith(server.baseUrl() + "/img/"));
-        waitFor(() -> cached(url));
-        assertTrue(cached(url));
+        waitFor(() -> shows(info, R.id.my_info_iv_head, colour));
+        assertTrue(shows(info, R.id.my_info_iv_head, colour));
     }
 
     /** The device's media provider as far as the camera intent needs it: it scans the output file. */
@@ -212,7 +216,7 @@ public class ProfileTest extends AccountTestBase {
         idle();
         Intent cropRequest = nextRequest(info);
         assertEquals(picture, cropRequest.getData());
-        crop(cropRequest);
+        crop(cropRequest, Color.RED);
         String first = headImg();
 
         click(info, R.id.my_info_tr_head);
@@ -228,14 +232,15 @@ public class ProfileTest extends AccountTestBase {
         idle();
         cropRequest = nextRequest(info);
         assertEquals(Uri.fromFile(photo), cropRequest.getData());
-        crop(cropRequest);
+        crop(cropRequest, Color.BLUE);
         assertNotEquals(first, headImg());
         assertFalse(photo.exists());
 
         mainController.pause();
         mainController.resume();
         idle();
-        assertEquals(headImg(), MyFragment.headimg);
+        waitFor(() -> shows(main, R.id.my_iv_head, Color.BLUE));
+        assertTrue(shows(main, R.id.my_iv_head, Color.BLUE));
     }
 
     @Test
@@ -274,9 +279,9 @@ public class ProfileTest extends AccountTestBase {
     public void staticPagesOpenWithTheirContent() throws Exception {
         info = myInfo(newPhone());
         click(info, R.id.my_info_tr_experience);
-        assertTrue(pageText(next(info, ExperienceActivity.class)).contains("教学经历"));
+        assertTrue(pageText(next(info, ExperienceActivity.class)).contains("教学经历请在电脑端的个人中心填写"));
         click(main, R.id.my_tr_contact);
-        assertTrue(pageText(next(main, ContactActivity.class)).contains("联系"));
+        assertTrue(pageText(next(main, ContactActivity.class)).contains("请通过“消息”页面的在线客服与我们联系"));
         LoginActivity login = launch(new Intent(context(), LoginActivity.class));
         click(login, R.id.login_tv_license);
         assertTrue(pageText(next(login, AgreementActivity.class)).contains("注册即表示您同意"));

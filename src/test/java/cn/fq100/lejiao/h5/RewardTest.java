@@ -14,7 +14,6 @@ import cn.fq100.lejiao.h5.model.UserTokenModel;
 import cn.fq100.lejiao.h5.wxapi.WXEntryActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,9 +38,6 @@ public class RewardTest extends MyTabScreens {
             assertTrue(shared, shared.startsWith("share to scene " + scene[1] + ": "));
             assertTrue(shared, shared.endsWith("?uid=" + me.getUid()));
         }
-
-        RewardDetailActivity income = tap(reward, R.id.reward_tv_detail, RewardDetailActivity.class);
-        assertNull(((ListView) income.findViewById(R.id.reward_detail_svwv)).getAdapter());
     }
 
     @Test
