@@ -5,9 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -18,8 +15,6 @@ import cn.fq100.lejiao.h5.activity.CourseActivity;
 import cn.fq100.lejiao.h5.activity.MainActivity;
 import cn.fq100.lejiao.h5.activity.TeacherActivity;
 import cn.fq100.lejiao.h5.helper.LeJiaoApiHelper;
-import cn.fq100.lejiao.h5.helper.SharedPreferencesHelper;
-import cn.fq100.lejiao.h5.model.LocationModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,11 +60,6 @@ public class CourseSettingsTest extends ServerTestBase {
             }
         }
         return null;
-    }
-
-    private static TextView slot(View root, int code) {
-        TableLayout table = (TableLayout) root.findViewById(R.id.course_tl_date);
-        return (TextView) ((TableRow) table.getChildAt(code % 10)).getChildAt(code / 10 - 1);
     }
 
     private static void saves(View view) {
@@ -150,19 +140,11 @@ public class CourseSettingsTest extends ServerTestBase {
         assertEquals("11,61,71,24,34", saved().getString("teachingDate"));
 
         // The teacher's page shows the same values.
-        LocationModel place = new LocationModel();
-        place.setAddress("海淀区中关村大街");
-        place.setLongitude(116.316f);
-        place.setLatitude(39.9836f);
-        SharedPreferencesHelper.setLocation(context(), place);
-        main = start(MainActivity.class);
-        ListView lv = (ListView) main.findViewById(R.id.index_lv);
-        View row = lv.getAdapter().getView(1, null, lv);
-        assertEquals("马骏", ((TextView) row.findViewById(R.id.realName)).getText().toString());
-        assertEquals("200元/小时", ((TextView) row.findViewById(R.id.price)).getText().toString());
-        assertEquals("高中", ((TextView) row.findViewById(R.id.techLevel)).getText().toString());
-        row.performClick();
-        TeacherActivity teacher = start(TeacherActivity.class, shadowOf(main).getNextStartedActivity());
+        main = startHomeAt("中关村", "海淀区中关村大街", "010", 116.316f, 39.9836f);
+        View row = teacherRow(main, "马骏");
+        assertEquals("200元/小时", rowText(row, R.id.price));
+        assertEquals("高中", rowText(row, R.id.techLevel));
+        TeacherActivity teacher = openTeacher(main, row);
         assertEquals("200元/小时起", text(teacher, R.id.teacher_home_tv_price));
         click(teacher.findViewById(R.id.teacher_tv_course));
         ViewGroup teacherLevels = (ViewGroup) teacher.findViewById(R.id.course_ll_level);

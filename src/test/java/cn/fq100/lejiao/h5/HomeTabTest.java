@@ -17,7 +17,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,9 +39,7 @@ import cn.fq100.lejiao.h5.activity.ArticleActivity;
 import cn.fq100.lejiao.h5.activity.LocationActity;
 import cn.fq100.lejiao.h5.activity.MainActivity;
 import cn.fq100.lejiao.h5.activity.RewardActivity;
-import cn.fq100.lejiao.h5.activity.TeacherActivity;
 import cn.fq100.lejiao.h5.activity.WebActivity;
-import cn.fq100.lejiao.h5.fragment.ClassroomFragment;
 import cn.fq100.lejiao.h5.helper.LeJiaoApiHelper;
 import cn.fq100.lejiao.h5.helper.SharedPreferencesHelper;
 import cn.fq100.lejiao.h5.model.LocationModel;
@@ -75,17 +72,6 @@ public class HomeTabTest extends ServerTestBase {
         }
     }
 
-    /** 天河城, where the seeded teachers in 广州 are nearest first: 3, 5, 6, 7, 12, 8, 9, 10, 11. */
-    private static void storePlace(String name, String address, float lng, float lat) {
-        LocationModel place = new LocationModel();
-        place.setName(name);
-        place.setAddress(address);
-        place.setCitycode("020");
-        place.setLongitude(lng);
-        place.setLatitude(lat);
-        SharedPreferencesHelper.setLocation(context(), place);
-    }
-
     private static ListView list(Activity activity, int id) {
         return (ListView) activity.findViewById(id);
     }
@@ -103,11 +89,7 @@ public class HomeTabTest extends ServerTestBase {
     }
 
     private static String name(View row) {
-        return ((TextView) row.findViewById(R.id.realName)).getText().toString();
-    }
-
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return rowText(row, R.id.realName);
     }
 
     /** Drags up at the list's last row, as a finger does, then lets the delayed load run. */
@@ -138,8 +120,7 @@ public class HomeTabTest extends ServerTestBase {
 
     @Test
     public void nearbyTeachersShowRowsPageRefreshBannerAndMenu() throws Exception {
-        storePlace("天河城", "天河区天河路208号", 113.3253f, 23.1323f);
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = startHomeAtTianheCity();
         assertEquals("天河区天河路208号", text(main, R.id.index_tv_top_title));
 
         ListView lv = list(main, R.id.index_lv);
@@ -185,10 +166,7 @@ public class HomeTabTest extends ServerTestBase {
         assertEquals(12, rows(lv).size());
 
         // A row opens that teacher's page.
-        rows.get(1).performClick();
-        Intent teacher = shadowOf(main).getNextStartedActivity();
-        assertEquals(TeacherActivity.class.getName(), teacher.getComponent().getClassName());
-        assertEquals(5L, teacher.getLongExtra("id", 0));
+        assertEquals(5L, tapTeacherRow(main, rows.get(1)).getLongExtra("id", 0));
 
         // The banner turns every five seconds, the dots follow, its first page opens the classroom.
         View header = lv.getAdapter().getView(0, null, lv);
@@ -238,8 +216,7 @@ public class HomeTabTest extends ServerTestBase {
 
     @Test
     public void choosingAPlaceBySearchStoresItAndReordersTheTeachers() {
-        storePlace("天河城", "天河区天河路208号", 113.3253f, 23.1323f);
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = startHomeAtTianheCity();
         Intent intent = openPlace(main);
         LocationActity location = start(LocationActity.class, intent);
         assertEquals("天河城", text(location, R.id.location_tv_name));
@@ -251,7 +228,7 @@ public class HomeTabTest extends ServerTestBase {
         assertEquals(View.INVISIBLE, location.findViewById(R.id.location_ll_list).getVisibility());
         assertEquals(1, tips.getAdapter().getCount());
         View tip = tips.getAdapter().getView(0, null, tips);
-        assertEquals("海珠区阅江西路222号", ((TextView) tip.findViewById(R.id.search_location_address)).getText().toString());
+        assertEquals("海珠区阅江西路222号", rowText(tip, R.id.search_location_address));
 
         // Clearing the box brings back the stored place.
         search.setQuery("", false);
@@ -283,8 +260,7 @@ public class HomeTabTest extends ServerTestBase {
 
     @Test
     public void locatingStoresTheDevicePlaceOrClosesWithoutOne() {
-        storePlace("天河城", "天河区天河路208号", 113.3253f, 23.1323f);
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = startHomeAtTianheCity();
         Intent intent = openPlace(main);
 
         // No known location: the screen closes without a result and the place stays.
@@ -345,7 +321,7 @@ public class HomeTabTest extends ServerTestBase {
         List<View> rows = rows(lv);
         assertEquals(10, rows.size());
 
-        String title = ((TextView) rows.get(1).findViewById(android.R.id.text1)).getText().toString();
+        String title = rowText(rows.get(1), android.R.id.text1);
         assertEquals(LeJiaoApiHelper.weixinMaterial(1, 10).getArray().getJSONObject(1).getString("title"), title);
         lv.performItemClick(rows.get(1), 1, 1);
         Intent web = shadowOf(articles).getNextStartedActivity();

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -17,13 +20,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import cn.fq100.lejiao.h5.activity.MainActivity;
+import cn.fq100.lejiao.h5.activity.TeacherActivity;
 import cn.fq100.lejiao.h5.helper.LeJiaoApiHelper;
 import cn.fq100.lejiao.h5.helper.SharedPreferencesHelper;
 import cn.fq100.lejiao.h5.model.JsonResultModel;
+import cn.fq100.lejiao.h5.model.LocationModel;
 import cn.fq100.lejiao.h5.model.UserTokenModel;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric against the stand-in server, started once per sandbox before the
@@ -109,5 +117,58 @@ public abstract class ServerTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of a TextView in a list row. */
+    protected static String rowText(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Stores the place as LocationActity does, then starts MainActivity (teachers near it). */
+    protected static MainActivity startHomeAt(String name, String address, String citycode, float lng, float lat) {
+        LocationModel place = new LocationModel();
+        place.setName(name);
+        place.setAddress(address);
+        place.setCitycode(citycode);
+        place.setLongitude(lng);
+        place.setLatitude(lat);
+        SharedPreferencesHelper.setLocation(context(), place);
+        return start(MainActivity.class);
+    }
+
+    /** 天河城, where the seeded teachers in 广州 are nearest first: 3, 5, 6, 7, 12, 8, 9, 10, 11. */
+    protected static MainActivity startHomeAtTianheCity() {
+        return startHomeAt("天河城", "天河区天河路208号", "020", 113.3253f, 23.1323f);
+    }
+
+    /** The home tab's row showing this teacher (the banner header is row 0). */
+    protected static View teacherRow(MainActivity main, String name) {
+        ListView lv = (ListView) main.findViewById(R.id.index_lv);
+        for (int i = 1; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            if (rowText(row, R.id.realName).equals(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
+    /** Taps a teacher's row on the home tab; returns the intent it starts for TeacherActivity. */
+    protected static Intent tapTeacherRow(MainActivity main, View row) {
+        row.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(TeacherActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Opens a teacher's page by tapping the teacher's row on the home tab. */
+    protected static TeacherActivity openTeacher(MainActivity main, View row) {
+        return start(TeacherActivity.class, tapTeacherRow(main, row));
+    }
+
+    /** A course_tl_date cell: tens digit the weekday (column), units digit the time of day (row). */
+    protected static TextView slot(View page, int code) {
+        TableLayout table = (TableLayout) page.findViewById(R.id.course_tl_date);
+        return (TextView) ((TableRow) table.getChildAt(code % 10)).getChildAt(code / 10 - 1);
     }
 }

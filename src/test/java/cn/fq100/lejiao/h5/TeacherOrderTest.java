@@ -2,18 +2,19 @@ package cn.fq100.lejiao.h5;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.fq100.lejiao.h5.activity.MainActivity;
 import cn.fq100.lejiao.h5.activity.MessageActivity;
@@ -21,8 +22,6 @@ import cn.fq100.lejiao.h5.activity.OrderBaseActivity;
 import cn.fq100.lejiao.h5.activity.OrderPayActivity;
 import cn.fq100.lejiao.h5.activity.TeacherActivity;
 import cn.fq100.lejiao.h5.helper.LeJiaoApiHelper;
-import cn.fq100.lejiao.h5.helper.SharedPreferencesHelper;
-import cn.fq100.lejiao.h5.model.LocationModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,24 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 3, 4 and 5: a teacher's page, first-lesson and regular orders. */
 public class TeacherOrderTest extends ServerTestBase {
 
-    /** Opens a teacher's page by tapping the teacher's row on the home tab, near 天河城 or 北京南站. */
-    private static TeacherActivity openTeacher(String name) {
-        LocationModel place = new LocationModel();
-        boolean beijing = name.equals("何琳");
-        place.setAddress(beijing ? "丰台区永外大街车站路12号" : "天河区天河路208号");
-        place.setLongitude(beijing ? 116.3786f : 113.3253f);
-        place.setLatitude(beijing ? 39.8651f : 23.1323f);
-        SharedPreferencesHelper.setLocation(context(), place);
-        MainActivity main = start(MainActivity.class);
-        ListView lv = (ListView) main.findViewById(R.id.index_lv);
-        for (int i = 1; i < lv.getAdapter().getCount(); i++) {
-            View row = lv.getAdapter().getView(i, null, lv);
-            if (((TextView) row.findViewById(R.id.realName)).getText().toString().equals(name)) {
-                row.performClick();
-                return start(TeacherActivity.class, shadowOf(main).getNextStartedActivity());
-            }
-        }
-        throw new AssertionError("no row for " + name);
+    /** Opens 陈静's page from the home tab near 天河城. */
+    private static TeacherActivity openChenJing() {
+        MainActivity main = startHomeAtTianheCity();
+        return openTeacher(main, teacherRow(main, "陈静"));
     }
 
     private static View course(TeacherActivity teacher) {
@@ -72,12 +57,6 @@ public class TeacherOrderTest extends ServerTestBase {
 
     private static int chipCount(View course, int groupId) {
         return ((ViewGroup) course.findViewById(groupId)).getChildCount();
-    }
-
-    /** A slot cell: tens digit the weekday (column), units digit the time of day (row). */
-    private static TextView slot(View course, int code) {
-        TableLayout table = (TableLayout) course.findViewById(R.id.course_tl_date);
-        return (TextView) ((TableRow) table.getChildAt(code % 10)).getChildAt(code / 10 - 1);
     }
 
     /** A new parent, signed in, with a saved teaching address when given one. */
@@ -117,10 +96,17 @@ public class TeacherOrderTest extends ServerTestBase {
         return start(OrderPayActivity.class, intent);
     }
 
+    /** The colour in the middle of the shown bitmap (real pixels need NATIVE graphics). */
+    private static int middleColour(ImageView view) {
+        Bitmap picture = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void teacherPageShowsHomeCourseCommentsAndContacts() throws Exception {
         signIn("13800000001", "123456", 2);
-        TeacherActivity teacher = openTeacher("陈静");
+        TeacherActivity teacher = openChenJing();
         assertEquals("陈静", text(teacher, R.id.teacher_tv_realname));
         assertEquals("ID：5", text(teacher, R.id.teacher_tv_uid));
         assertEquals(String.valueOf(orderCount(5)), text(teacher, R.id.teacher_tv_order));
@@ -131,7 +117,13 @@ public class TeacherOrderTest extends ServerTestBase {
         assertEquals(5000, bar.getMax());
         assertEquals(1500, bar.getProgress());
         assertEquals(R.drawable.famale32, shadowOf(((ImageView) teacher.findViewById(R.id.teacher_iv_sex)).getDrawable()).getCreatedFromResId());
-        assertNotNull(((ImageView) teacher.findViewById(R.id.teacher_iv_head)).getDrawable());
+        // The head is 陈静's own picture (seeded head5.png, solid #BD10E0), not the loading or fallback image.
+        ImageView head = (ImageView) teacher.findViewById(R.id.teacher_iv_head);
+        for (int i = 0; i < 60 && middleColour(head) != 0xFFBD10E0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(0xFFBD10E0, middleColour(head));
         assertEquals("天河北路233号中信广场附近", text(teacher, R.id.teacher_home_tv_address));
         assertEquals("120元/小时起", text(teacher, R.id.teacher_home_tv_price));
         assertEquals("华南师范大学", text(teacher, R.id.teacher_home_tv_graduation));
@@ -140,7 +132,7 @@ public class TeacherOrderTest extends ServerTestBase {
         ListView experience = (ListView) teacher.findViewById(R.id.teacher_home_lv_experience);
         assertEquals(2, experience.getAdapter().getCount());
         View first = experience.getAdapter().getView(0, null, experience);
-        assertTrue(((TextView) first.findViewById(R.id.date)).getText().toString().contains("至"));
+        assertTrue(rowText(first, R.id.date).contains("至"));
 
         // Course page: the teacher's levels and subjects, only free slots selectable.
         View course = course(teacher);
@@ -156,8 +148,8 @@ public class TeacherOrderTest extends ServerTestBase {
         ListView comments = (ListView) teacher.findViewById(R.id.teacher_comment_lv);
         assertEquals(2, comments.getAdapter().getCount());
         View older = comments.getAdapter().getView(1, null, comments);
-        assertEquals("陈老师讲课很有耐心，孩子很喜欢。", ((TextView) older.findViewById(R.id.commentContent)).getText().toString());
-        assertEquals("谢谢家长的认可，继续加油！", ((TextView) older.findViewById(R.id.replyContent)).getText().toString());
+        assertEquals("陈老师讲课很有耐心，孩子很喜欢。", rowText(older, R.id.commentContent));
+        assertEquals("谢谢家长的认可，继续加油！", rowText(older, R.id.replyContent));
         assertEquals(View.VISIBLE, older.findViewById(R.id.reply).getVisibility());
 
         // 联系 dials the teacher's phone.
@@ -179,7 +171,8 @@ public class TeacherOrderTest extends ServerTestBase {
     @Test
     public void teacherWithoutPhoneOrCommentsShowsTheirPlaceholders() throws Exception {
         newMember();
-        TeacherActivity teacher = openTeacher("何琳");
+        MainActivity main = startHomeAt("北京南站", "丰台区永外大街车站路12号", "010", 116.3786f, 39.8651f);
+        TeacherActivity teacher = openTeacher(main, teacherRow(main, "何琳"));
         click(teacher.findViewById(R.id.teacher_tv_history));
         assertEquals(View.VISIBLE, teacher.findViewById(R.id.teacher_comment_tv).getVisibility());
         View course = course(teacher);
@@ -191,7 +184,7 @@ public class TeacherOrderTest extends ServerTestBase {
     @Test
     public void firstLessonNeedsChoicesThenPaysTwentyYuan() throws Exception {
         parent("天河路1号");
-        TeacherActivity teacher = openTeacher("陈静");
+        TeacherActivity teacher = openChenJing();
         View course = course(teacher);
         View first = course.findViewById(R.id.course_btn_orderfirst);
         click(first);
@@ -241,7 +234,7 @@ public class TeacherOrderTest extends ServerTestBase {
     @Test
     public void orderWithoutSavedAddressAsksForOne() throws Exception {
         parent(null);
-        OrderBaseActivity base = start(OrderBaseActivity.class, order(openTeacher("陈静"), R.id.course_btn_orderfirst));
+        OrderBaseActivity base = start(OrderBaseActivity.class, order(openChenJing(), R.id.course_btn_orderfirst));
         click(base.findViewById(R.id.order_base_tv_pay));
         assertEquals("请填写授课地址", toast());
         assertNull(shadowOf(base).getNextStartedActivity());
@@ -251,7 +244,7 @@ public class TeacherOrderTest extends ServerTestBase {
     @Test
     public void regularLessonsTakeTwoHoursOrMoreAtTheTeachersPrice() throws Exception {
         parent("天河路2号");
-        Intent intent = order(openTeacher("陈静"), R.id.course_btn_order);
+        Intent intent = order(openChenJing(), R.id.course_btn_order);
         assertFalse(intent.getBooleanExtra("firstorder", false));
         OrderBaseActivity base = start(OrderBaseActivity.class, intent);
         assertEquals("20", text(base, R.id.order_base_tv_coursehour));
