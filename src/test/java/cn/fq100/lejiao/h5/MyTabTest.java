@@ -112,16 +112,9 @@ public class MyTabTest extends AccountTestBase {
         assertEquals("0B", text(setting, R.id.setting_tv_cacheimage));
 
         click(setting, R.id.setting_btn_exit);
-        assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
-        assertTrue(setting.isFinishing());
         assertNull(SharedPreferencesHelper.getUserToken(context()));
         assertEquals("", LeJiaoApiHelper.api_token);
-        mainController.pause();
-        returnResult(main, setting, request);
-        mainController.resume();
-        idle();
-        assertTrue(shown(main, R.id.my_ll_login));
-        assertFalse(shown(main, R.id.my_ll_top));
+        assertMyTabSignedOutAfter(main, setting, request);
     }
 
     @Test
@@ -139,6 +132,11 @@ public class MyTabTest extends AccountTestBase {
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(context().getSharedPreferences("lejiao", 0).getAll().isEmpty());
         assertNull(SharedPreferencesHelper.getUserToken(context()));
+        assertMyTabSignedOutAfter(main, setting, request);
+    }
+
+    /** Settings closed with RESULT_OK, and the My tab, reloaded, shows the login row. */
+    private void assertMyTabSignedOutAfter(MainActivity main, SettingActivity setting, Intent request) {
         assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
         assertTrue(setting.isFinishing());
         mainController.pause();
