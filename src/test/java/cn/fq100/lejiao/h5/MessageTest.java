@@ -129,10 +129,9 @@ public class MessageTest extends ServerTestBase {
         return chat;
     }
 
+    /** Delivers the server's copy of a message unchanged, as the push stand-in delivers a push. */
     private static void push(JSONObject message) throws Exception {
-        JSONObject payload = new JSONObject(message.toString());
-        payload.put("rid", message.getLong("sid"));
-        context().sendBroadcast(new Intent(MessageReceiver.ACTION).putExtra("content", payload.toString()));
+        context().sendBroadcast(new Intent(MessageReceiver.ACTION).putExtra("content", message.toString()));
         idle();
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class AliyunMessageReceiver extends MessageReceiver {
     /**
-     * A message whose rid matches the open MessageActivity goes only to that screen; otherwise the
+     * A message whose sender (sid) is the open MessageActivity's partner goes only to that screen; otherwise the
      * main screen and message list are told to refresh.
      */
     @Override
@@ -30,9 +30,9 @@ public class AliyunMessageReceiver extends MessageReceiver {
             try {
                 JSONObject _json_obj = new JSONObject(cPushMessage.getContent());
                 String _rid = _instance_message.getRid();
-                // rid is read as a long and compared as a string; content that is not JSON or
-                // lacks rid falls through to the refresh path.
-                if (_rid.equals(String.valueOf(_json_obj.getLong("rid")))){
+                // sid (the sender) is read as a long and compared as a string; content that is not
+                // JSON or lacks sid falls through to the refresh path.
+                if (_rid.equals(String.valueOf(_json_obj.getLong("sid")))){
                     _is_notify = false;
                     _instance_message.receiveMessage(cPushMessage.getContent());
                 }
