@@ -130,7 +130,7 @@ public class MessageTest extends ServerTestBase {
     }
 
     /** Delivers the server's copy of a message unchanged, as the push stand-in delivers a push. */
-    private static void push(JSONObject message) throws Exception {
+    private static void push(JSONObject message) {
         context().sendBroadcast(new Intent(MessageReceiver.ACTION).putExtra("content", message.toString()));
         idle();
     }
