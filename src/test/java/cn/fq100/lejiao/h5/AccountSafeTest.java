@@ -7,6 +7,9 @@ import android.widget.RadioButton;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import cn.fq100.lejiao.h5.activity.AccountSafeActivity;
 import cn.fq100.lejiao.h5.activity.BankAccountActivity;
 import cn.fq100.lejiao.h5.activity.BindPhoneActivity;
@@ -100,10 +103,20 @@ public class AccountSafeTest extends AccountTestBase {
         assertEquals(phone, text(safe, R.id.account_safe_tv_phone));
     }
 
+    /** Live threads of executors (pool-N-thread-M), such as the code countdowns'. */
+    private static Set<Thread> countdowns() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getName().matches("pool-\\d+-thread-\\d+")) threads.add(t);
+        }
+        return threads;
+    }
+
     @Test
     public void memberWithPhoneConfirmsTheOldCodeThenBindsANewPhone() throws Exception {
         String old = phoneOf(newMember());
         safe = accountSafe();
+        final Set<Thread> before = countdowns();
         BindPhoneActivity bind = row(R.id.account_safe_tr_phone);
         assertFalse(bind.findViewById(R.id.bind_phone_et_phone).isEnabled());
         assertEquals("下一步", text(bind, R.id.bind_phone_btn));
@@ -129,6 +142,11 @@ public class AccountSafeTest extends AccountTestBase {
         assertEquals(phone, text(safe, R.id.account_safe_tv_phone));
         assertTrue(LeJiaoApiHelper.token(phone, "secret1").isSuccess());
         assertFalse(LeJiaoApiHelper.token(old, "secret1").isSuccess());
+
+        // Both panels' countdowns end with the page.
+        launched.pause().stop().destroy();
+        waitFor(() -> before.containsAll(countdowns()));
+        assertTrue(before.containsAll(countdowns()));
     }
 
     private void submit(BankAccountActivity bank, String expected) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.fq100.lejiao.h5.activity.LoginActivity;
 import cn.fq100.lejiao.h5.activity.MainActivity;
@@ -168,6 +169,24 @@ public class LoginTest extends AccountTestBase {
         UserTokenModel token = SharedPreferencesHelper.getUserToken(context());
         assertNotNull(token);
         assertSignedIn(login, token.getUid());
+
+        // The app's process died while WeChat was in front, so the state is gone: refused, closed.
+        WXEntryActivity.rand = null;
+        ShadowToast.reset();
+        wx = launch(new Intent(answer).putExtra("wxstub.state", "any-state"));
+        assertEquals("校验码不匹配，可能存在csrf攻击安全问题", toast());
+        assertTrue(wx.isFinishing());
+    }
+
+    /** Opens the reset page from the login screen and passes its code step for the phone. */
+    private ResetPwdActivity resetPastTheCode(LoginActivity login, String phone) throws Exception {
+        click(login, R.id.login_tv_resetpwd);
+        ResetPwdActivity reset = next(login, ResetPwdActivity.class);
+        type(reset, R.id.reset_pwd_et_phone, phone);
+        click(reset, R.id.reset_pwd_btn_checkcode);
+        type(reset, R.id.reset_pwd_et_checkcode, server.lastCode(phone));
+        click(reset, R.id.reset_pwd_btn_next);
+        return reset;
     }
 
     @Test
@@ -175,12 +194,7 @@ public class LoginTest extends AccountTestBase {
         String phone = newPhone();
         register(phone, "old111");
         LoginActivity login = loginFromMyTab();
-        click(login, R.id.login_tv_resetpwd);
-        ResetPwdActivity reset = next(login, ResetPwdActivity.class);
-        type(reset, R.id.reset_pwd_et_phone, phone);
-        click(reset, R.id.reset_pwd_btn_checkcode);
-        type(reset, R.id.reset_pwd_et_checkcode, server.lastCode(phone));
-        click(reset, R.id.reset_pwd_btn_next);
+        ResetPwdActivity reset = resetPastTheCode(login, phone);
         assertFalse(shown(reset, R.id.reset_pwd_btn_next));
         assertTrue(shown(reset, R.id.reset_pwd_et_newpwd));
 
@@ -194,5 +208,15 @@ public class LoginTest extends AccountTestBase {
         assertTrue(reset.isFinishing());
         assertTrue(LeJiaoApiHelper.token(phone, "new222").isSuccess());
         assertFalse(LeJiaoApiHelper.token(phone, "old111").isSuccess());
+
+        // A code gone stale after its check (a newer one was sent) is refused, and the page says so.
+        reset = resetPastTheCode(login, phone);
+        assertTrue(LeJiaoApiHelper.sendPhoneCode(phone).isSuccess());
+        type(reset, R.id.reset_pwd_et_newpwd, "new444");
+        type(reset, R.id.reset_pwd_et_repwd, "new444");
+        click(reset, R.id.reset_pwd_btn_submit);
+        assertEquals("验证码不正确", toast());
+        assertFalse(reset.isFinishing());
+        assertTrue(LeJiaoApiHelper.token(phone, "new222").isSuccess());
     }
 }

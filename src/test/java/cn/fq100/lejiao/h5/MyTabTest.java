@@ -151,11 +151,17 @@ public class MyTabTest extends AccountTestBase {
     public void identityIsAskedByAuthPagesAndChangedInSettings() throws Exception {
         String phone = newPhone();
         register(phone, "secret1");
-        signIn(phone, "secret1", 0);
         MainActivity main = myTab();
         click(main, R.id.my_tr_safe);
         AccountSafeActivity safe = launch(nextRequest(main));
+        // Signing in there still leaves the identity to choose before the page fills.
         Intent ask = nextRequest(safe);
+        LoginActivity login = launch(ask);
+        type(login, R.id.login_et_account, phone);
+        type(login, R.id.login_et_pwd, "secret1");
+        click(login, R.id.login_btn_login);
+        returnResult(safe, login, ask);
+        ask = nextRequest(safe);
         assertEquals(IdentityActivity.class.getName(), ask.getComponent().getClassName());
         IdentityActivity identity = launch(ask);
         click(identity, R.id.identity_iv_do);

@@ -133,7 +133,14 @@ public class ProfileTest extends AccountTestBase {
         save(edit);
         assertEquals(code, LeJiaoApiHelper.addressList().getArray().getJSONObject(0).getString("countyCode"));
 
-        editText(R.id.my_info_tr_servicerange, "请填写服务范围", R.id.info_edit_et_servicerange, "5");
+        InfoEditActivity range = editor(R.id.my_info_tr_servicerange);
+        assertEquals("请填写服务范围", toast());
+        type(range, R.id.info_edit_et_servicerange, "99999999999");
+        click(range, R.id.info_edit_btn_submit);
+        assertEquals("请填写正确的服务范围", toast());
+        assertFalse(range.isFinishing());
+        type(range, R.id.info_edit_et_servicerange, "5");
+        save(range);
         choose(R.id.my_info_tr_currstatus, "请选择目前状态", R.id.info_edit_rg_currstatus, 1);
         editText(R.id.my_info_tr_graduation, "请填写毕业院校", R.id.info_edit_et_graduation, SHOWN[8]);
         choose(R.id.my_info_tr_education, "请选择最高学历", R.id.info_edit_rg_education, 4);
@@ -228,6 +235,8 @@ public class ProfileTest extends AccountTestBase {
         FileOutputStream out = new FileOutputStream(photo);
         out.write(new byte[]{1, 2, 3});
         out.close();
+        // The screen is recreated while the camera app is in front.
+        info = (MyInfoActivity) launched.recreate().get();
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         idle();
         cropRequest = nextRequest(info);

@@ -43,8 +43,7 @@ public class AccountSafeActivity extends AuthActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), BindPhoneActivity.class);
-                // Both rows use request code 1001. onActivityResult here ignores the code and
-                // reloads on any RESULT_OK.
+                // Both rows use request code 1001. onActivityResult reloads on its RESULT_OK.
                 startActivityForResult(intent, 1001);
             }
         });
@@ -83,8 +82,9 @@ public class AccountSafeActivity extends AuthActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Calling super first lets AuthActivity handle returns from login or identity selection.
-        if (resultCode == RESULT_OK)
+        // Calling super first lets AuthActivity handle returns from login or identity selection,
+        // which rerun onCreate; only the rows' own request code reloads here.
+        if (requestCode == 1001 && resultCode == RESULT_OK)
             loadData();
     }
 }

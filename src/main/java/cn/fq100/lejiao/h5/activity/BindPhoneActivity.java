@@ -230,6 +230,11 @@ public class BindPhoneActivity extends AuthActivity {
                         } else {
                             jsonResultModel = LeJiaoApiHelper.sendPhoneCode(bindPhoneEtPhoneNew.getText().toString().trim());
                             if (jsonResultModel.isSuccess()) {
+                                // The first panel's countdown, hidden by now, stops here so only
+                                // one thread counts down the shared timeCount.
+                                if (scheduledThreadPoolExecutor != null) {
+                                    scheduledThreadPoolExecutor.shutdown();
+                                }
                                 timeCount = 60;
                                 scheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(1);
                                 final Handler handler = new Handler() {
@@ -299,8 +304,8 @@ public class BindPhoneActivity extends AuthActivity {
     }
 
     /**
-     * Stops the latest countdown so no more ticks reach the views after the activity is gone. Only
-     * the most recently created executor is referenced here.
+     * Stops the running countdown so no more ticks reach the views after the activity is gone. A
+     * second panel's countdown has already stopped the first one.
      */
     @Override
     protected void onDestroy() {

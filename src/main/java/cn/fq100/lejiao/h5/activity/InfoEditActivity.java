@@ -293,11 +293,16 @@ public class InfoEditActivity extends AuthActivity {
                                         Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            // The input must parse as an int, or Integer.valueOf throws
-                            // NumberFormatException. The number is sent multiplied by 1000: "5"
-                            // becomes "5000".
-                            value = String.valueOf(Integer.valueOf(
-                                    infoEditEtServicerange.getText().toString().trim()) * 1000);
+                            // Input that does not parse as an int is refused. The number is sent
+                            // multiplied by 1000: "5" becomes "5000".
+                            try {
+                                value = String.valueOf(Integer.valueOf(
+                                        infoEditEtServicerange.getText().toString().trim()) * 1000);
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(getApplicationContext(), "请填写正确的服务范围",
+                                        Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             break;
                         case "currstatus":
                             // Current status is sent as the checked button's own label text, not

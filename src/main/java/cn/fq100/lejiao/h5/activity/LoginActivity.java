@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends BaiduStatActivity implements View.OnClickListener {
     /**
-     * Holds the most recently created instance. Set in onCreate and never cleared in this class.
+     * Holds the most recently created instance. Set in onCreate and cleared when it is destroyed.
      */
     public static LoginActivity instance = null;
     private IWXAPI iwxapi;
@@ -120,7 +120,7 @@ public class LoginActivity extends BaiduStatActivity implements View.OnClickList
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     // On shows the password as plain text. Off restores masked text input.
-                    loginEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    loginEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     loginEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -144,6 +144,9 @@ public class LoginActivity extends BaiduStatActivity implements View.OnClickList
         super.onDestroy();
         if (scheduledThreadPoolExecutor != null) {
             scheduledThreadPoolExecutor.shutdown();
+        }
+        if (instance == this) {
+            instance = null;
         }
     }
 

@@ -393,8 +393,9 @@ public class MyInfoActivity extends AuthActivity implements View.OnClickListener
                 break;
             case PHOTO_REQUEST_CAREMA:
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    // The camera returns no image in data; the photo is read from the tempFile set
-                    // when it was launched.
+                    // The camera returns no image in data; the photo is read from the file it was
+                    // launched with, named again here if this screen was recreated meanwhile.
+                    if (tempFile == null) tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
                     crop(Uri.fromFile(tempFile));
                 } else {
                     Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
@@ -403,8 +404,8 @@ public class MyInfoActivity extends AuthActivity implements View.OnClickListener
             case PHOTO_REQUEST_CUT:
                 if (data != null) {
                     // The crop screen returns the bitmap itself in the "data" extra because crop
-                    // asks for return-data. A null bitmap throws here, and the catch below handles
-                    // it.
+                    // asks for return-data. A null bitmap throws here, and the catch below tells
+                    // the user.
                     Bitmap bitmap = data.getParcelableExtra("data");
                     try {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -426,6 +427,7 @@ public class MyInfoActivity extends AuthActivity implements View.OnClickListener
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "头像上传失败", Toast.LENGTH_SHORT).show();
                     }
                 }
                 // The camera file is deleted after every crop result, whether or not the upload

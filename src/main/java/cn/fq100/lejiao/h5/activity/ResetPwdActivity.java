@@ -163,11 +163,13 @@ public class ResetPwdActivity extends BaiduStatActivity implements View.OnClickL
                             reset_pwd_et_repwd.getText().toString().trim(),
                             reset_pwd_et_checkcode.getText().toString().trim()
                     );
-                    // Finishes only on success. On failure no message is shown and the form stays
-                    // open.
+                    // Finishes only on success. On failure the server's message is shown and the
+                    // form stays open.
                     if (jsonResultModel.isSuccess()) {
                         Toast.makeText(this.getApplicationContext(), "密码已重置，可立即登录", Toast.LENGTH_SHORT).show();
                         finish();
+                    } else {
+                        Toast.makeText(this.getApplicationContext(), jsonResultModel.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

@@ -53,9 +53,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             if (resp instanceof SendAuth.Resp) {
                 SendAuth.Resp rp = (SendAuth.Resp) resp;
-                // Returns before finish(), so on a mismatch this activity stays open.
-                if (!rand.equals(rp.state)) {
+                // A state lost with the app's process counts as a mismatch. Either way this
+                // activity closes.
+                if (rand == null || !rand.equals(rp.state)) {
                     Toast.makeText(getApplicationContext(), "校验码不匹配，可能存在csrf攻击安全问题", Toast.LENGTH_SHORT).show();
+                    finish();
                     return;
                 }
                 System.out.println(rp.code);
@@ -73,8 +75,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         userTokenModel.setUid(_json_obj.getLong("uid"));
                         userTokenModel.setIm_token(_json_obj.getString("im_token"));
                         SharedPreferencesHelper.setUserToken(getApplicationContext(), userTokenModel);
-                        // Called only after the token is stored, so LoginActivity can read it.
-                        LoginActivity.instance.weixinLoginSuccess();
+                        // Called only after the token is stored, so LoginActivity can read it. A
+                        // login screen destroyed meanwhile is not there to close.
+                        if (LoginActivity.instance != null) {
+                            LoginActivity.instance.weixinLoginSuccess();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -87,7 +92,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 Toast.makeText(getApplicationContext(), "分享成功", Toast.LENGTH_SHORT).show();
             }
         }
-        // Reached on every path except the state mismatch.
+        // Reached on every path except the state mismatch, which closes on its own.
         finish();
     }
 }
