@@ -32,6 +32,9 @@ public class QuickPayTest extends MyTabScreens {
         Button submit = (Button) pay.findViewById(R.id.quick_pay_btn_submit);
         click(submit);
         assertEquals("请填写收款金额", toast());
+        amount.setText("99999999999");
+        click(submit);
+        assertEquals("请填写正确的收款金额", toast());
         amount.setText("0");
         click(submit);
         assertEquals("请输入正确的收款金额", toast());

@@ -269,8 +269,8 @@ public class TeacherOrderTest extends ServerTestBase {
         click(ok);
         assertEquals(View.GONE, base.findViewById(R.id.order_base_rl_coursehour).getVisibility());
         assertEquals("5", text(base, R.id.order_base_tv_coursehour));
-        assertEquals("600", text(base, R.id.order_base_tv_old_price));
-        assertEquals("600", text(base, R.id.order_base_tv_new_price));
+        assertEquals("¥600", text(base, R.id.order_base_tv_old_price));
+        assertEquals("¥600", text(base, R.id.order_base_tv_new_price));
 
         int before = orderCount(5);
         OrderPayActivity pay = pay(base);

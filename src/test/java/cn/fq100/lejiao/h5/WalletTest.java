@@ -67,7 +67,7 @@ public class WalletTest extends MyTabScreens {
         assertEquals("推广收入", text(cash, R.id.cash_tv_type));
         assertEquals("¥ 36.5", text(cash, R.id.cash_tv_amount));
         EditText amount = (EditText) cash.findViewById(R.id.cash_et_amount);
-        String[][] refusals = {{" ", "请填写提现金额"}, {"9", "提现金额最低10元起提"}, {"37", "余额不足，当前可提现 ¥36.50"}};
+        String[][] refusals = {{" ", "请填写提现金额"}, {"9", "提现金额最低10元起提"}, {"99999999999", "请填写正确的提现金额"}, {"37", "余额不足，当前可提现 ¥36.50"}};
         for (String[] refusal : refusals) {
             amount.setText(refusal[0]);
             click(cash.findViewById(R.id.cash_btn_submit));

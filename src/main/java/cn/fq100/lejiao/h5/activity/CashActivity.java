@@ -68,9 +68,15 @@ public class CashActivity extends AuthActivity {
                     if (cashEtAmount.getText().toString().trim().length() == 0) {
                         Toast.makeText(getApplicationContext(), "请填写提现金额", Toast.LENGTH_SHORT).show();
                     } else {
-                        int amount = Integer.valueOf(cashEtAmount.getText().toString().trim());
-                        // Amounts are whole numbers. Anything below 10, such as 9, is refused
-                        // before any request is made.
+                        int amount;
+                        // Amounts are whole numbers; one too large for an int is refused, as is
+                        // anything below 10, such as 9, before any request is made.
+                        try {
+                            amount = Integer.valueOf(cashEtAmount.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getApplicationContext(), "请填写正确的提现金额", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (amount < 10) {
                             Toast.makeText(getApplicationContext(), "提现金额最低10元起提", Toast.LENGTH_SHORT).show();
                         } else {

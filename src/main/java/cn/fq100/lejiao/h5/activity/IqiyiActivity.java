@@ -147,12 +147,14 @@ public class IqiyiActivity extends BaiduStatActivity {
                 iqiyiAlbumGvSets.setOnItemClickListener(itemClickListener);
             }
         }
-        // The adapter is only set when tvIds is non-empty; a view is built here just to read the
-        // episode label text.
+        // The adapter is only set when tvIds is non-empty, and without one nothing plays; a view
+        // is built here just to read the episode label text.
         Adapter adapter = iqiyiAlbumGvSets.getAdapter();
-        View view = adapter.getView(num - 1, null, null);
-        TextView numText = (TextView) view.findViewById(R.id.num);
-        loadVideo(tvId, numText);
+        if (adapter != null) {
+            View view = adapter.getView(num - 1, null, null);
+            TextView numText = (TextView) view.findViewById(R.id.num);
+            loadVideo(tvId, numText);
+        }
     }
 
     @Override

@@ -96,9 +96,9 @@ public class IqiyiAlbumActivity extends BaiduStatActivity {
                 // Keeps the first six characters, e.g. "20160512" becomes "201605".
                 iqiyiAlbumTvYear.setText(tvYear.length() > 6 ? tvYear.substring(0, 6) : tvYear);
                 String desc = jsonData.getString("desc");
-                // An empty "tvIds" splits into one empty id, not an empty array. Trailing commas
-                // are dropped, but a leading comma keeps an empty first id.
-                tvIds = jsonData.getString("tvIds").split(",");
+                // An empty "tvIds" gives no ids. Trailing commas are dropped, but a leading comma
+                // keeps an empty first id.
+                tvIds = jsonData.getString("tvIds").length() == 0 ? new String[0] : jsonData.getString("tvIds").split(",");
                 if (desc.length() > 0) {
                     iqiyiAlbumTvDesc.setText("简介：" + desc);
                     // Under 40 characters the text is shown in full and the toggle is hidden.

@@ -148,6 +148,10 @@ public class LocationActity extends Activity {
         location_tv_postion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A client still waiting from an earlier tap is destroyed before it is replaced.
+                if (mLocationClient != null) {
+                    mLocationClient.onDestroy();
+                }
                 mLocationClient = new AMapLocationClient(getApplicationContext());
                 AMapLocationClientOption mLocationOption = null;
 

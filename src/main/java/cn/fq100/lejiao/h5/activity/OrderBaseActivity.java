@@ -114,7 +114,7 @@ public class OrderBaseActivity extends AuthActivity implements View.OnClickListe
             _date+=_week[Integer.valueOf(_dates[i])/10-1]+_time[Integer.valueOf(_dates[i])%10-1];
         }
         orderBaseTvDate.setText(_date);
-        orderBaseTvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        orderBaseTvOldPrice.getPaint().setFlags(orderBaseTvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // On a first order: 2 hours, with the old price shown as price × 2 (400 at the default
         // 200) and the new price fixed at 20. Otherwise: 20 hours at price × 20 for both prices
         // (4000 at 200), and the hour count becomes editable.
@@ -174,7 +174,7 @@ public class OrderBaseActivity extends AuthActivity implements View.OnClickListe
             case R.id.order_base_tv_coursehour_ok:
                 String _coursehour = orderBaseEtCoursehour.getText().toString();
                 // Empty input or fewer than 2 hours is rejected, and the editor stays open.
-                // Example: "5" at price 200 sets both prices to 1000.
+                // Example: "5" at price 200 sets both prices to ¥1000.
                 if (_coursehour.length() == 0 || Integer.valueOf(_coursehour) < 2) {
                     Toast.makeText(getApplicationContext(), "请填写正确的课时数，最少2课时", Toast.LENGTH_SHORT).show();
                 } else {
@@ -182,8 +182,8 @@ public class OrderBaseActivity extends AuthActivity implements View.OnClickListe
                     orderBaseTvCoursehour.setVisibility(View.VISIBLE);
                     orderBaseIvCoursehour.setVisibility(View.VISIBLE);
                     orderBaseTvCoursehour.setText(_coursehour);
-                    orderBaseTvOldPrice.setText(String.valueOf(Integer.valueOf(_coursehour) * price));
-                    orderBaseTvNewPrice.setText(String.valueOf(Integer.valueOf(_coursehour) * price));
+                    orderBaseTvOldPrice.setText("¥" + String.valueOf(Integer.valueOf(_coursehour) * price));
+                    orderBaseTvNewPrice.setText("¥" + String.valueOf(Integer.valueOf(_coursehour) * price));
                 }
                 break;
             // Closes the editor without changing the hour count or the prices.

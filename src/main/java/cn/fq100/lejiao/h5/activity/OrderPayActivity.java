@@ -103,9 +103,8 @@ public class OrderPayActivity extends AuthActivity {
         orderPayTvDiscount.setText(_discountType + " ¥" + String.valueOf(intent.getIntExtra("discountAmount", 0)));
 
         orderPayTvOldPrice.setText("¥" + String.valueOf(intent.getIntExtra("amount", 0)));
-        // setFlags replaces the paint's whole flag set with strike-through alone; it does not add
-        // to the existing flags.
-        orderPayTvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags.
+        orderPayTvOldPrice.getPaint().setFlags(orderPayTvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         int _payAmount = intent.getIntExtra("payAmount", 0);
         orderPayTvNewPrice.setText("¥" + String.valueOf(_payAmount));
     }

@@ -80,13 +80,20 @@ public class QuickPayActivity extends AuthActivity {
                     if (_amount.length() == 0) {
                         Toast.makeText(getApplicationContext(), "请填写收款金额", Toast.LENGTH_SHORT).show();
                     } else {
+                        // Text that is not an int, such as "12.5" or a value beyond int range, is
+                        // refused before the button changes.
+                        int amount;
+                        try {
+                            amount = Integer.parseInt(_amount);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getApplicationContext(), "请填写正确的收款金额", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // The button is disabled before the request. It is re-enabled only on
                         // failure, so after success it stays disabled.
                         quickPayBtnSubmit.setText("请稍等...");
                         quickPayBtnSubmit.setEnabled(false);
-                        // Only empty input is rejected. Text that is not an int, such as "12.5" or
-                        // a value beyond int range, makes parseInt throw NumberFormatException.
-                        JsonResultModel jsonResultModel = LeJiaoApiHelper.qrcodePay(Integer.parseInt(_amount));
+                        JsonResultModel jsonResultModel = LeJiaoApiHelper.qrcodePay(amount);
                         if (jsonResultModel.isSuccess()) {
                             final JSONObject jsonObject = jsonResultModel.getData();
                             try {

@@ -76,11 +76,9 @@ public class RewardActivity extends AuthActivity {
                         // Height is a fixed 230 dp converted to pixels; the width comes from the
                         // display width in pixels.
                         popup.setHeight(DisplayHelper.dip2px(getApplicationContext(), 230));
-                        // Dims the activity window while the popup is up. The dismiss listener
-                        // restores alpha 1 on this same LayoutParams object.
+                        // The window is dimmed on every show below. The dismiss listener restores
+                        // alpha 1 on this same LayoutParams object.
                         final WindowManager.LayoutParams lp = getWindow().getAttributes();
-                        lp.alpha = 0.5f;
-                        getWindow().setAttributes(lp);
                         popup.setBackgroundDrawable(getResources().getDrawable(R.color.colorEEE));
                         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                             @Override
@@ -102,6 +100,9 @@ public class RewardActivity extends AuthActivity {
                             }
                         });
                     }
+                    WindowManager.LayoutParams lp = getWindow().getAttributes();
+                    lp.alpha = 0.5f;
+                    getWindow().setAttributes(lp);
                     popup.showAtLocation((View) findViewById(R.id.reward_tv_go), Gravity.BOTTOM, 0, 0);
                 }
             }

@@ -341,9 +341,9 @@ public class TeacherActivity extends AuthActivity implements View.OnClickListene
                     course_btn_order.setOnClickListener(this);
                     course_btn_link.setOnClickListener(this);
 
-                    // getInt throws on a null or non-numeric price. That ends the block before the
-                    // level, subject and date views are built.
-                    price = profile.getInt("price");
+                    // A null or non-numeric price reads as 0, and the level, subject and date views
+                    // are still built.
+                    price = profile.optInt("price");
                     String _techLevel = profile.getString("techLevel");
                     // An empty or null techLevel adds no level chips. getData then always stops at
                     // the level check, so no order can be placed.
