@@ -151,6 +151,11 @@ public class TeacherOrderTest extends ServerTestBase {
         assertEquals("陈老师讲课很有耐心，孩子很喜欢。", rowText(older, R.id.commentContent));
         assertEquals("谢谢家长的认可，继续加油！", rowText(older, R.id.replyContent));
         assertEquals(View.VISIBLE, older.findViewById(R.id.reply).getVisibility());
+        // The list reuses that row for the newer comment, which has no reply.
+        View newer = comments.getAdapter().getView(0, older, comments);
+        assertEquals("方法不错，作业布置得有点多。", rowText(newer, R.id.commentContent));
+        assertEquals(View.GONE, newer.findViewById(R.id.reply).getVisibility());
+        assertEquals(View.GONE, newer.findViewById(R.id.line).getVisibility());
 
         // 联系 dials the teacher's phone.
         click(course.findViewById(R.id.course_btn_link));

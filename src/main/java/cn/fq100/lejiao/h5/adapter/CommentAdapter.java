@@ -113,8 +113,8 @@ public class CommentAdapter extends BaseAdapter {
 
             //回复：
             JSONArray replyArray = jsonObject.getJSONArray("reply");
-            // Only the first reply's text is shown; the reply block and divider line are set
-            // visible only in this branch.
+            // Only the first reply's text is shown; the reply block and divider line are visible
+            // only for a comment with a reply, so a reused row hides them again.
             if(replyArray!=null && replyArray.length()>0) {
                 replyContent.setText(replyArray.getJSONObject(0).getString("replyContent"));
                 //图片
@@ -122,6 +122,9 @@ public class CommentAdapter extends BaseAdapter {
                 //使有回复的行可见
                 reply.setVisibility(View.VISIBLE);
                 view.findViewById(R.id.line).setVisibility(View.VISIBLE);
+            } else {
+                reply.setVisibility(View.GONE);
+                view.findViewById(R.id.line).setVisibility(View.GONE);
             }
 
         } catch (JSONException e) {

@@ -71,12 +71,13 @@ public class ClassroomFragment extends Fragment {
             @Override
             public void onLoad() {
                 // The loading flag is cleared first, then the next page is requested after a 1000
-                // ms delay.
+                // ms delay and the grid told of the albums it appended.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         classroomGvAlbum.setLoading(false);
                         loadData();
+                        videoAdapter.notifyDataSetChanged();
                     }
                 }, 1000);
             }

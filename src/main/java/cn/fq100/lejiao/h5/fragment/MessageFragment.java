@@ -107,8 +107,8 @@ public class MessageFragment extends Fragment {
             headimg = jsonResultModel.getMsg();
 
             JSONArray jsonArray = jsonResultModel.getArray();
-            // On an empty array the previous adapter, if any, stays in place.
-            if (jsonArray != null && jsonArray.length() > 0) {
+            // An empty array replaces the previous list with an empty one.
+            if (jsonArray != null) {
                 messageLvList.setAdapter(new ImMessageAdapter(getActivity(), jsonArray, headimg));
             }
         }

@@ -323,11 +323,12 @@ public class TeachFragment extends Fragment implements View.OnClickListener {
 
         indexFl.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             public void onLoad() {
-                // After 1.5 s the next page is fetched and appended, then the loading state is
-                // cleared.
+                // After 1.5 s the next page is fetched and appended, the list is told of it, then
+                // the loading state is cleared.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         loadAdapter();
+                        indexAdapter.notifyDataSetChanged();
                         indexFl.setLoading(false);
                     }
                 }, 1500);

@@ -87,14 +87,14 @@ public class LeJiaoApiHelper {
     }
 	
 	/**
-	 * The arrays carry five pairs, and the app id goes last. Every value that is sent is trimmed,
+	 * The arrays carry six pairs, and the app id goes last. Every value that is sent is trimmed,
 	 * so none of those arguments may be null.
 	 */
 	public static JsonResultModel registerByPhone(String phone, String password, String introducer, String phonecode, String spreadChannel)
     {
 		String request_uri = lejiao_api_domain + "Account/RegisterByPhone";
-		String[] params_keys = { "phone", "password", "phonecode", "spreadChannel", "appid" };
-		String[] params_values = {phone.trim(), password.trim(), phonecode.trim(), spreadChannel.trim(), lejiao_api_appid};
+		String[] params_keys = { "phone", "password", "introducer", "phonecode", "spreadChannel", "appid" };
+		String[] params_values = {phone.trim(), password.trim(), introducer.trim(), phonecode.trim(), spreadChannel.trim(), lejiao_api_appid};
 		String responseString = HttpHelper.post(request_uri, params_keys, params_values);
 		JsonResultModel result = JsonHelper.getModelHasData(responseString);
 		return result;
@@ -128,7 +128,7 @@ public class LeJiaoApiHelper {
 	public static JsonResultModel queryTeacher(double lat, double lng, String level, String subject, String key, int currPage, int pageSize)
     {
 		String.format("lat=%f&lng=%f&level=%s&subject=%s&key=%s&currPage=%d&pageSize=%d", lat, lng, level, subject, key, currPage, pageSize);
-        String request_uri = lejiao_api_domain + "/Teacher/QueryTeacher";
+        String request_uri = lejiao_api_domain + "Teacher/QueryTeacher";
 		String[] params_keys = { "lat", "lng", "level", "subject", "key", "currPage", "pageSize" };
 		String[] params_values = { String.valueOf(lat), String.valueOf(lng), level, subject, key, String.valueOf(currPage), String.valueOf(pageSize) };
 		String responseString = HttpHelper.post(request_uri, params_keys, params_values);

@@ -32,7 +32,7 @@ public class PullGridview extends GridView {
     private boolean isFinish = false;
 
     public PullGridview(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PullGridview(Context context, AttributeSet attrs) {
