@@ -71,9 +71,5 @@ public class HeadImgActivity extends AuthActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        switch (requestCode) {
-            default:
-                return;
-        }
     }
 }

@@ -52,8 +52,6 @@ public class InfoEditActivity extends AuthActivity {
     @BindView(R.id.info_edit_et_abstract) EditText infoEditEtAbstract;
     @BindView(R.id.info_edit_et_introduction) EditText infoEditEtIntroduction;
 
-    private String type = "";
-
     /**
      * Expects a "type" extra. Text and radio types also need a "value" extra, because .equals and
      * switch are called on it directly and a null would throw NullPointerException.
@@ -67,7 +65,6 @@ public class InfoEditActivity extends AuthActivity {
             setContentView(R.layout.activity_info_edit);
             ButterKnife.bind(this);
             final Intent intent = getIntent();
-            // This local is what the click handler reads.
             final String type = intent.getStringExtra("type");
             String title = "信息修改";
             // A switch on a null String throws NullPointerException. An unrecognised type shows no

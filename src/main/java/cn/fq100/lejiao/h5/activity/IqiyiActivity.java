@@ -123,29 +123,27 @@ public class IqiyiActivity extends BaiduStatActivity {
         int num = intent.getIntExtra("num", 0);
 
         if (tvIds.length > 0) {
-            if (tvIds.length > 0) {
-                List<Map<String, String>> list = new ArrayList<>();
-                for (int i = 0; i < tvIds.length; i++) {
-                    Map<String, String> map = new HashMap<>();
-                    // Cells show 1..n; the click handler reads this text back as the label.
-                    map.put("num", String.valueOf(i + 1));
-                    map.put("tvId", tvIds[i]);
-                    list.add(map);
-                }
-                simpleAdapter = new SimpleAdapter(getApplicationContext(), list, R.layout.iqiyi_album_sets, new String[]{"num", "tvId"},
-                        new int[]{R.id.num, R.id.tvId});
-
-                iqiyiAlbumGvSets.setAdapter(simpleAdapter);
-                AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        TextView tvId = (TextView) view.findViewById(R.id.tvId);
-                        TextView num = (TextView) view.findViewById(R.id.num);
-                        loadVideo(tvId.getText().toString(), num);
-                    }
-                };
-                iqiyiAlbumGvSets.setOnItemClickListener(itemClickListener);
+            List<Map<String, String>> list = new ArrayList<>();
+            for (int i = 0; i < tvIds.length; i++) {
+                Map<String, String> map = new HashMap<>();
+                // Cells show 1..n; the click handler reads this text back as the label.
+                map.put("num", String.valueOf(i + 1));
+                map.put("tvId", tvIds[i]);
+                list.add(map);
             }
+            simpleAdapter = new SimpleAdapter(getApplicationContext(), list, R.layout.iqiyi_album_sets, new String[]{"num", "tvId"},
+                    new int[]{R.id.num, R.id.tvId});
+
+            iqiyiAlbumGvSets.setAdapter(simpleAdapter);
+            AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    TextView tvId = (TextView) view.findViewById(R.id.tvId);
+                    TextView num = (TextView) view.findViewById(R.id.num);
+                    loadVideo(tvId.getText().toString(), num);
+                }
+            };
+            iqiyiAlbumGvSets.setOnItemClickListener(itemClickListener);
         }
         // The adapter is only set when tvIds is non-empty, and without one nothing plays; a view
         // is built here just to read the episode label text.

@@ -126,7 +126,6 @@ public class LocationActity extends Activity {
         location_lv_tooltip.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                LocationModel locationModel1 = SharedPreferencesHelper.getLocation(getApplicationContext());
                 // Each item needs non-null "citycode", "name", "address" and a "location" written
                 // as "lng,lat". A missing key throws on toString, and a location without a comma
                 // throws on the split.
@@ -153,9 +152,7 @@ public class LocationActity extends Activity {
                     mLocationClient.onDestroy();
                 }
                 mLocationClient = new AMapLocationClient(getApplicationContext());
-                AMapLocationClientOption mLocationOption = null;
-
-                mLocationOption = new AMapLocationClientOption();
+                AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
 
                 mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 
@@ -175,7 +172,6 @@ public class LocationActity extends Activity {
                 mLocationClient.setLocationListener(new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation amapLocation) {
-                        LocationModel locationModel1 = SharedPreferencesHelper.getLocation(getApplicationContext());
                         if (amapLocation != null) {
                             if (amapLocation.getErrorCode() == 0) {
                                 String location = "";

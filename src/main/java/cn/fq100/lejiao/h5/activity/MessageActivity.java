@@ -134,8 +134,6 @@ public class MessageActivity extends AuthActivity {
                         JsonResultModel jsonResultModel = LeJiaoApiHelper.addMessage(rid, msgStr, "1");
                         if (jsonResultModel.isSuccess()) {
                             JSONObject jsonObject = jsonResultModel.getData();
-                            TextView tv = new TextView(getApplicationContext());
-                            tv.setText("我：" + messageEtContent.getText().toString());
 
                             Map<String, String> map = new HashMap<String, String>();
                             // If a field is missing, the partly filled map is still appended.

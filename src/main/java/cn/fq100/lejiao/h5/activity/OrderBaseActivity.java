@@ -121,7 +121,7 @@ public class OrderBaseActivity extends AuthActivity implements View.OnClickListe
         if (firstOrder) {
             orderBaseTvCoursehour.setText("2");
             orderBaseTvOldPrice.setText("¥" + String.valueOf(intent.getIntExtra("price", 200) * 2));
-            orderBaseTvNewPrice.setText("¥" + "20");
+            orderBaseTvNewPrice.setText("¥20");
         } else {
             orderBaseTvCoursehour.setText("20");
             orderBaseTvOldPrice.setText("¥" + String.valueOf(intent.getIntExtra("price", 200) * 20));
@@ -145,7 +145,6 @@ public class OrderBaseActivity extends AuthActivity implements View.OnClickListe
                     // "B" and shows "ABC".
                     address = jsonObject.getString("address").split(",")[1];
                     linkman = jsonObject.getString("linkman");
-                    address = jsonObject.getString("address").split(",")[1];
                     phone = jsonObject.getString("phone");
                     orderBaseTvAddress.setText(linkman + " " + phone + "\n" + jsonObject.getString("address").replace(",", ""));
 

@@ -25,7 +25,6 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.text.DecimalFormat;
 
 /**
  * Reward screen: lets the signed-in user share a link carrying their uid to WeChat, and opens the
@@ -71,8 +70,7 @@ public class RewardActivity extends AuthActivity {
                         DisplayMetrics metric = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(metric);
                         int width = metric.widthPixels;  // 屏幕宽度（像素）
-                        int height = metric.heightPixels;  // 屏幕高度（像素）
-                        popup.setWidth(Integer.parseInt(new DecimalFormat("0").format(width)));
+                        popup.setWidth(width);
                         // Height is a fixed 230 dp converted to pixels; the width comes from the
                         // display width in pixels.
                         popup.setHeight(DisplayHelper.dip2px(getApplicationContext(), 230));

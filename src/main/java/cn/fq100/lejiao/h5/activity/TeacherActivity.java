@@ -142,7 +142,7 @@ public class TeacherActivity extends AuthActivity implements View.OnClickListene
         viewList.add(biglayoutInflater.inflate(R.layout.fragment_teacher_comment, null));
         viewPagerAdapter = new ViewPagerAdapter(viewList, this);
 
-        viewPager = (findViewById(R.id.teacher_vp_content));
+        viewPager = findViewById(R.id.teacher_vp_content);
         viewPager.setAdapter(viewPagerAdapter);
         // onPageSelected is not called for the starting page, so the initial tab colors come from
         // the layout.
@@ -447,7 +447,7 @@ public class TeacherActivity extends AuthActivity implements View.OnClickListene
                     // Wrapping the list in commas makes contains() match whole entries only. For
                     // "11,23" the text ",11,23," holds ",11," but not ",1,". A JSON null arrives
                     // as "null" and matches no slot.
-                    String _date = "," + (profile.getString("teachingDate")) + ",";
+                    String _date = "," + profile.getString("teachingDate") + ",";
                     // Rows start at index 1, so the table's first child never gets a handler or
                     // the orange highlight here.
                     for (int i = 1; i < course_tl_date.getChildCount(); i++) {

@@ -99,7 +99,7 @@ public class YoukuActivity extends BaiduStatActivity {
 
 					// Child 0 of each row is the hidden TextView holding the video id, as built in
 					// loadData.
-					String _vid = (String) ((TextView) linearLayout.getChildAt(0)).getText().toString();
+					String _vid = ((TextView) linearLayout.getChildAt(0)).getText().toString();
 					linearLayout.setBackgroundResource(R.color.colorGray);
 					youkuPlayer.playVideo(_vid);
 					basePlayerManager.startPlay();
@@ -209,7 +209,7 @@ public class YoukuActivity extends BaiduStatActivity {
 									// its index goes into playSets so auto-advance continues from
 									// it.
 									if (ll.getChildCount() > 0 && ll.getChildAt(0) instanceof TextView) {
-										String _vid = (String) ((TextView) ll.getChildAt(0)).getText().toString();
+										String _vid = ((TextView) ll.getChildAt(0)).getText().toString();
 										youkuPlayer.playVideo(_vid);
 										for (int i = 0; i < youkuLlSets.getChildCount(); i++) {
 											if (youkuLlSets.getChildAt(i) != v) {

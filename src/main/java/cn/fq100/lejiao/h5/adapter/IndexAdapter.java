@@ -161,7 +161,7 @@ public class IndexAdapter extends BaseAdapter {
         }
         //技能科目
         if (!map.get("techSubject").toString().equals("null")) {
-            techSubject.setText(map.get("techSubject").toString().toString().replace(',', ' '));
+            techSubject.setText(map.get("techSubject").toString().replace(',', ' '));
             techSubject.setVisibility(View.VISIBLE);
         } else {
             techSubject.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class IndexAdapter extends BaseAdapter {
             public void onClick(View view) {
                 View textView = view.findViewById(R.id.id);
                 // The instanceof test also rejects null; the id view is found even while GONE.
-                if (textView != null && textView instanceof TextView) {
+                if (textView instanceof TextView) {
                     Intent intent = new Intent(context, TeacherActivity.class);
                     intent.putExtra("id", Long.valueOf(((TextView) textView).getText().toString()));
                     intent.putExtra("realname", ((TextView)view.findViewById(R.id.realName)).getText().toString());

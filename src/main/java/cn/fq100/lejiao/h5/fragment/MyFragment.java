@@ -227,7 +227,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
         myTrSafe.setOnClickListener(this);
         myTrJoin.setOnClickListener(this);
-        myTrSign.setOnClickListener(this);
         myTrContact.setOnClickListener(this);
 
         myLlAccount.setOnClickListener(this);

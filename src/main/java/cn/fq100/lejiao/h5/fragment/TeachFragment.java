@@ -154,8 +154,6 @@ public class TeachFragment extends Fragment implements View.OnClickListener {
         indexTvTopLocation.setTypeface(InitHelper.iconfont);
         indexTvTopDown.setTypeface(InitHelper.iconfont);
 
-        LocationModel locationModel;
-        locationModel = SharedPreferencesHelper.getLocation(getActivity());
         indexTvTopTitle.setText(locationModel.getAddress());
 
         indexTvTopLocation.setOnClickListener(this);

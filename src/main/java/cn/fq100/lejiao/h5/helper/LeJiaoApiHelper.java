@@ -127,7 +127,6 @@ public class LeJiaoApiHelper {
 	 */
 	public static JsonResultModel queryTeacher(double lat, double lng, String level, String subject, String key, int currPage, int pageSize)
     {
-		String.format("lat=%f&lng=%f&level=%s&subject=%s&key=%s&currPage=%d&pageSize=%d", lat, lng, level, subject, key, currPage, pageSize);
         String request_uri = lejiao_api_domain + "Teacher/QueryTeacher";
 		String[] params_keys = { "lat", "lng", "level", "subject", "key", "currPage", "pageSize" };
 		String[] params_values = { String.valueOf(lat), String.valueOf(lng), level, subject, key, String.valueOf(currPage), String.valueOf(pageSize) };

@@ -43,7 +43,7 @@ public class TopActionBar extends RelativeLayout {
 
         TypedArray typed = context.obtainStyledAttributes(attrs, R.styleable.TopActionBar);
         // Must be read before Init, which copies title into the TextView.
-        title = typed.getString(0);
+        title = typed.getString(R.styleable.TopActionBar_topTitle);
         Init(context);
     }
 
@@ -79,8 +79,7 @@ public class TopActionBar extends RelativeLayout {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE for this rule.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         titleTextView.setLayoutParams(layoutParams);
 
         addView(titleTextView);
