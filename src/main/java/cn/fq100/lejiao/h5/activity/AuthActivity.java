@@ -12,8 +12,8 @@ import cn.fq100.lejiao.h5.model.UserTokenModel;
  */
 public class AuthActivity extends BaiduStatActivity {
     protected UserTokenModel currentUserModel;
-    private static int LOGIN_RESULT = 9001;
-    private static int IDENTITY_RESULT = 9002;
+    private static int LOGIN_REQUEST = 9001;
+    private static int IDENTITY_REQUEST = 9002;
     /**
      * Subclasses must return from onCreate while this is true, because the page is waiting for
      * login or identity selection.
@@ -28,21 +28,21 @@ public class AuthActivity extends BaiduStatActivity {
         if (currentUserModel == null || currentUserModel.getUid() < 1) {
             isBreak = true;
             Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, LOGIN_RESULT);
+            startActivityForResult(intent, LOGIN_REQUEST);
         } else {
             isBreak = false;
             int identity_type = SharedPreferencesHelper.getInt(getApplicationContext(), "identity_type", 0);
             if (identity_type < 1) {
                 isBreak = true;
                 Intent intent = new Intent(this, IdentityActivity.class);
-                startActivityForResult(intent, IDENTITY_RESULT);
+                startActivityForResult(intent, IDENTITY_REQUEST);
             } else isBreak = false;
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == LOGIN_RESULT || requestCode == IDENTITY_RESULT) {
+        if (requestCode == LOGIN_REQUEST || requestCode == IDENTITY_REQUEST) {
             //从登陆或身份选择页面返回后，标记需要刷新
             CommonHelper.isRefresh = true;
 

@@ -118,15 +118,15 @@ public class BindPhoneActivity extends AuthActivity {
                         }
                         // The change flow passes an empty string here, and the new-binding flow
                         // passes the typed number.
-                        String isNew = "";
+                        String codePhone = "";
                         if (isBind) {
-                            isNew = bindPhoneEtPhone.getText().toString().trim();
+                            codePhone = bindPhoneEtPhone.getText().toString().trim();
                         }
-                        jsonResultModel = LeJiaoApiHelper.sendPhoneCode(isNew);
+                        jsonResultModel = LeJiaoApiHelper.sendPhoneCode(codePhone);
 
                         if (jsonResultModel.isSuccess()) {
 
-                            // Worked: ticks show 60, 59 … 1 once per second, and the button
+                            // Ticks show 60, 59 … 1 once per second, and the button
                             // re-enables on the 61st tick, at 0. timeCount is static and shared by
                             // both code buttons.
                             timeCount = 60;

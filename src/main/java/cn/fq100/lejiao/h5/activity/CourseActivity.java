@@ -369,7 +369,7 @@ public class CourseActivity extends AuthActivity {
 
                     courseSbFirst.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                             // isChecked() already holds the new state, which is sent as "true" or
                             // "false". The switch keeps its new position whether or not the
                             // request succeeds.

@@ -276,13 +276,13 @@ public class InfoEditActivity extends AuthActivity {
                             // Needs a selected item in all three spinners, since getSelectedItem
                             // is dereferenced. The region code comes from the spinner labels, not
                             // their positions.
-                            String address = Region.getRegionCode(
+                            String regionCode = Region.getRegionCode(
                                     infoEditSpinnerProvince.getSelectedItem().toString(),
                                     infoEditSpinnerCity.getSelectedItem().toString(),
                                     infoEditSpinnerCounty.getSelectedItem().toString());
                             // Sent as "<region code>,<detail text>". The detail text is only
                             // trimmed, so a comma inside it still becomes part of the value.
-                            value = address + "," + infoEditEtAddress.getText().toString().trim();
+                            value = regionCode + "," + infoEditEtAddress.getText().toString().trim();
                             break;
                         case "servicerange":
                             if (infoEditEtServicerange.getText().toString().trim().length() == 0) {

@@ -194,10 +194,10 @@ public class IqiyiActivity extends BaiduStatActivity {
 
     /**
      * Does nothing for an empty tvId. On success it loads the "commonSwf" URL and shows "第N集"
-     * using t's text; on failure it shows the server message. The flag is re-armed before loadUrl
+     * using numText's text; on failure it shows the server message. The flag is re-armed before loadUrl
      * so the page's first redirect is followed.
      */
-    private void loadVideo(String tvId, TextView t) {
+    private void loadVideo(String tvId, TextView numText) {
         if (tvId.length() > 0) {
             JsonResultModel jsonResultModel = LeJiaoApiHelper.getIqiyiVideo(tvId);
             if (jsonResultModel.isSuccess()) {
@@ -209,7 +209,7 @@ public class IqiyiActivity extends BaiduStatActivity {
                     e.printStackTrace();
                 }
                 // Runs even when "commonSwf" was missing and nothing was loaded.
-                iqiyiAlbumTvLook.setText("第" + t.getText() + "集");
+                iqiyiAlbumTvLook.setText("第" + numText.getText() + "集");
             } else {
                 Toast.makeText(getApplicationContext(), jsonResultModel.getMsg(), Toast.LENGTH_SHORT).show();
             }

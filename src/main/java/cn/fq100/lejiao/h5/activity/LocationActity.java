@@ -88,22 +88,22 @@ public class LocationActity extends Activity {
         location_sv_address.setSubmitButtonEnabled(false);
         location_sv_address.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 // Clearing the query brings back the saved-location block and empties the
                 // suggestion list.
-                if (s.isEmpty()) {
+                if (newText.isEmpty()) {
                     simpleAdapter = null;
                     location_ll_list.setVisibility(View.VISIBLE);
                 } else {
                     location_ll_list.setVisibility(View.INVISIBLE);
                     // Runs on every text change and passes the stored coordinates and city code. A
                     // null result leaves the list empty.
-                    List<Map<String, Object>> listems = AMapHelper.inputtips(s, location, city);
+                    List<Map<String, Object>> listems = AMapHelper.inputtips(newText, location, city);
                     if (listems == null) {
                         simpleAdapter = null;
                     } else {
@@ -125,11 +125,11 @@ public class LocationActity extends Activity {
 
         location_lv_tooltip.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Each item needs non-null "citycode", "name", "address" and a "location" written
                 // as "lng,lat". A missing key throws on toString, and a location without a comma
                 // throws on the split.
-                Map<String, Object> map = (Map<String, Object>) adapterView.getItemAtPosition(i);
+                Map<String, Object> map = (Map<String, Object>) adapterView.getItemAtPosition(position);
                 locationModel.setCitycode(map.get("citycode").toString());
                 locationModel.setLongitude(Float.valueOf(map.get("location").toString().split(",")[0]));
                 locationModel.setLatitude(Float.valueOf(map.get("location").toString().split(",")[1]));
@@ -174,27 +174,27 @@ public class LocationActity extends Activity {
                     public void onLocationChanged(AMapLocation amapLocation) {
                         if (amapLocation != null) {
                             if (amapLocation.getErrorCode() == 0) {
-                                String location = "";
+                                String address = "";
                                 String province = amapLocation.getProvince();
                                 String city = amapLocation.getCity();
                                 // When province and city are the same name, it appears only once.
                                 // For example, "A"/"A" gives "A" + district + street, not "AA" +
                                 // district + street.
                                 if(province.equals(city)) {
-                                    location = city + amapLocation.getDistrict() + amapLocation.getStreet();
+                                    address = city + amapLocation.getDistrict() + amapLocation.getStreet();
                                 }else{
-                                    location = province + city + amapLocation.getDistrict() + amapLocation.getStreet();
+                                    address = province + city + amapLocation.getDistrict() + amapLocation.getStreet();
                                 }
                                 // A result is saved only when the built address is non-empty.
                                 // Otherwise the screen closes without setting a result.
-                                if (location.length() > 0) {
+                                if (address.length() > 0) {
 
                                     LocationModel locationModel = new LocationModel();
                                     // Casting from double to float keeps only about 7 significant
                                     // digits, e.g. 116.397128 becomes about 116.39713.
                                     locationModel.setLongitude((float) amapLocation.getLongitude());
                                     locationModel.setLatitude((float) amapLocation.getLatitude());
-                                    locationModel.setAddress(location);
+                                    locationModel.setAddress(address);
                                     locationModel.setCitycode(amapLocation.getCityCode());
                                     locationModel.setName(amapLocation.getPoiName());
                                     SharedPreferencesHelper.setLocation(getApplicationContext(), locationModel);

@@ -117,8 +117,8 @@ public class LoginActivity extends BaiduStatActivity implements View.OnClickList
 
         loginSbtnPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // On shows the password as plain text. Off restores masked text input.
                     loginEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
@@ -218,8 +218,8 @@ public class LoginActivity extends BaiduStatActivity implements View.OnClickList
                 }
                 break;
             case R.id.login_tv_resetpwd:
-                Intent intent1 = new Intent(getApplicationContext(), ResetPwdActivity.class);
-                startActivity(intent1);
+                Intent resetPwdIntent = new Intent(getApplicationContext(), ResetPwdActivity.class);
+                startActivity(resetPwdIntent);
                 break;
             case R.id.login_btn_checkcode:
                 if (loginEtPhone.getText().toString().trim().length() == 0) {

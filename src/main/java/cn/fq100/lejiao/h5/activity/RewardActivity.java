@@ -116,10 +116,10 @@ public class RewardActivity extends AuthActivity {
     }
 
     /**
-     * Sends a webpage share whose URL ends with the current uid. flag goes straight into
+     * Sends a webpage share whose URL ends with the current uid. scene goes straight into
      * req.scene: 0 is WXSceneSession, 1 is WXSceneTimeline.
      */
-    private void sendReq(int flag) {
+    private void sendReq(int scene) {
         WXWebpageObject wxWebpageObject = new WXWebpageObject();
         wxWebpageObject.webpageUrl = "http://share.tutor-app.example/reward.html?uid=" + this.currentUserModel.getUid();
         WXMediaMessage wxMediaMessage = new WXMediaMessage(wxWebpageObject);
@@ -133,7 +133,7 @@ public class RewardActivity extends AuthActivity {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis()); // transaction字段用于唯一标识一个请求
         req.message = wxMediaMessage;
-        req.scene = flag;
+        req.scene = scene;
         //调用api接口发送数据到微信
         iwxapi.sendReq(req);
     }

@@ -133,13 +133,13 @@ public class TeacherActivity extends AuthActivity implements View.OnClickListene
     }
 
     private void initView() {
-        LayoutInflater biglayoutInflater = LayoutInflater.from(this);
+        LayoutInflater layoutInflater = LayoutInflater.from(this);
         viewList = new ArrayList<>();
         // Page order is fixed as 0 home, 1 course, 2 comments. The viewList.get indexes, the
         // onPageSelected cases and the tab clicks all rely on it.
-        viewList.add(biglayoutInflater.inflate(R.layout.fragment_teacher_home, null));
-        viewList.add(biglayoutInflater.inflate(R.layout.fragment_course, null));
-        viewList.add(biglayoutInflater.inflate(R.layout.fragment_teacher_comment, null));
+        viewList.add(layoutInflater.inflate(R.layout.fragment_teacher_home, null));
+        viewList.add(layoutInflater.inflate(R.layout.fragment_course, null));
+        viewList.add(layoutInflater.inflate(R.layout.fragment_teacher_comment, null));
         viewPagerAdapter = new ViewPagerAdapter(viewList, this);
 
         viewPager = findViewById(R.id.teacher_vp_content);

@@ -74,8 +74,8 @@ public class CommentAdapter extends BaseAdapter {
      * The row position doubles as its id.
      */
     @Override
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -42,8 +42,8 @@ public class VideoAdapter extends BaseAdapter {
         this.context = context;
         this.list = list;
         //设置图片大小
-        WindowManager manage = activity.getWindowManager();
-        Display display = manage.getDefaultDisplay();
+        WindowManager windowManager = activity.getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
         // Pixel width; cover size is half that with a 320:180 ratio, integer math, e.g. 1080 gives
         // 540 x 303. This one LayoutParams instance is shared by every row.
         int _width = display.getWidth();
@@ -65,8 +65,8 @@ public class VideoAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

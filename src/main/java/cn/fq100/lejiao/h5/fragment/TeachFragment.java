@@ -189,9 +189,9 @@ public class TeachFragment extends Fragment implements View.OnClickListener {
 
 
         TextView tvIndexActicle = (TextView) headerView.findViewById(R.id.index_tv_acticle);
-        TextView tvIndexRedPacket = (TextView) headerView.findViewById(R.id.index_tv_spread);
+        TextView tvIndexSpread = (TextView) headerView.findViewById(R.id.index_tv_spread);
         TextView tvIndexActivity = (TextView) headerView.findViewById(R.id.index_tv_activity);
-        TextView tvIndexRefund = (TextView) headerView.findViewById(R.id.index_tv_help);
+        TextView tvIndexHelp = (TextView) headerView.findViewById(R.id.index_tv_help);
 
         // Same id as vp, so this is the resized pager.
         index_vp_banner = (ViewPager) headerView.findViewById(R.id.index_vp_banner);
@@ -205,8 +205,8 @@ public class TeachFragment extends Fragment implements View.OnClickListener {
 
         index_vp_banner.setAdapter(adapter);
         tvIndexActicle.setOnClickListener(this);
-        tvIndexRedPacket.setOnClickListener(this);
-        tvIndexRefund.setOnClickListener(this);
+        tvIndexSpread.setOnClickListener(this);
+        tvIndexHelp.setOnClickListener(this);
         tvIndexActivity.setOnClickListener(this);
 
         //每5秒切换一张图片

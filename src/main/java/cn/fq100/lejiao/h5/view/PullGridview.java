@@ -41,8 +41,8 @@ public class PullGridview extends GridView {
         mFooter = LayoutInflater.from(context).inflate(R.layout.listview_footer, null, false);
     }
 
-    public void setIsFinish(boolean boo) {
-        isFinish = boo;
+    public void setIsFinish(boolean finished) {
+        isFinish = finished;
     }
 
     @Override

@@ -77,8 +77,8 @@ public class RefreshLayout extends SwipeRefreshLayout {
     /**
      * True once the last page has come; no more loads are started until it is set false again.
      */
-    public void setIsFinish(boolean boo) {
-        isFinish = boo;
+    public void setIsFinish(boolean finished) {
+        isFinish = finished;
     }
 
     @Override

@@ -52,17 +52,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Cancelled or failed results skip all handling but still close the activity.
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             if (resp instanceof SendAuth.Resp) {
-                SendAuth.Resp rp = (SendAuth.Resp) resp;
+                SendAuth.Resp authResp = (SendAuth.Resp) resp;
                 // A state lost with the app's process counts as a mismatch. Either way this
                 // activity closes.
-                if (rand == null || !rand.equals(rp.state)) {
+                if (rand == null || !rand.equals(authResp.state)) {
                     Toast.makeText(getApplicationContext(), "校验码不匹配，可能存在csrf攻击安全问题", Toast.LENGTH_SHORT).show();
                     finish();
                     return;
                 }
-                System.out.println(rp.code);
+                System.out.println(authResp.code);
                 // The one-time code goes to the server with client type android_app.
-                JsonResultModel jsonResultModel = LeJiaoApiHelper.weixinOpenLogin(rp.code, "android_app");
+                JsonResultModel jsonResultModel = LeJiaoApiHelper.weixinOpenLogin(authResp.code, "android_app");
                 if (jsonResultModel.isSuccess()) {
                     JSONObject _json_obj = jsonResultModel.getData();
                     UserTokenModel userTokenModel = new UserTokenModel();
