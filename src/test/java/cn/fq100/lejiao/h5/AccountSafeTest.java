@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4, jobs 11–13: account safety, binding a phone, the payout account. */
+/** Account safety, binding a phone, the payout account. */
 public class AccountSafeTest extends AccountTestBase {
     private AccountSafeActivity safe;
     private Intent request;

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared steps of the account tests (issue 4): screens are launched from the intents the app
+ * Shared steps of the account tests: screens are launched from the intents the app
  * starts, results handed back as the device would, and every screen is destroyed after the test
  * so the code countdowns stop.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4, jobs 1–4: password sign-in, registration by code, WeChat sign-in, password reset. */
+/** Password sign-in, registration by code, WeChat sign-in, password reset. */
 public class LoginTest extends AccountTestBase {
     private MainActivity main;
     private Intent loginRequest;

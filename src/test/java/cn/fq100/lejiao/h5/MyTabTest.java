@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4, jobs 5, 7, 14, 15: identity, the My tab, settings and web pages. */
+/** Identity, the My tab, settings and web pages. */
 public class MyTabTest extends AccountTestBase {
 
     private void assertOpens(MainActivity main, int id, Class<?> type) {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4, jobs 6, 8, 9, 10: static pages, my info and its editor, the avatar, the head image viewer. */
+/** Static pages, my info and its editor, the avatar, the head image viewer. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AccountTestBase {
     private MainActivity main;

@@ -11,7 +11,7 @@ import cn.fq100.lejiao.h5.helper.InitHelper;
 
 import static org.junit.Assert.assertTrue;
 
-/** Issue 2: every screen the manifest declares opens, signed in with an identity, with the extras its callers give. */
+/** Every screen the manifest declares opens, signed in with an identity, with the extras its callers give. */
 public class ScreensTest extends ServerTestBase {
 
     private static Intent extras(Intent intent, String screen) {

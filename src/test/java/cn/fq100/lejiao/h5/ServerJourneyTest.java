@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: a new member registers with the printed code, signs in and sees nearby teachers by distance. */
+/** A new member registers with the printed code, signs in and sees nearby teachers by distance. */
 public class ServerJourneyTest extends ServerTestBase {
 
     private static LoginActivity openLogin(MainActivity main) {
