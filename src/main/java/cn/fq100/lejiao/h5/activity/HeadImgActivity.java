@@ -1,6 +1,5 @@
 package cn.fq100.lejiao.h5.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -66,10 +65,5 @@ public class HeadImgActivity extends AuthActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
     }
 }
